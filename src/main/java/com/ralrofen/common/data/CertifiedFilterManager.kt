@@ -1,0 +1,104 @@
+package com.ralrofen.common.data
+
+import com.google.gson.reflect.TypeToken
+import com.ralrofen.common.data.entity.CertifiedFilterEntity
+import com.ralrofen.common.data.entity.FilterSortTypeEntity
+import com.ralrofen.common.manager.UserManager
+import com.ralrofen.libs.BaseApplication
+import com.ralrofen.libs.cache.CacheManager
+import com.ralrofen.libs.utils.json.JsonUtil
+import java.io.BufferedReader
+import java.io.InputStreamReader
+
+/**
+ * Same scheme as the blog filter, but the filter also carries a gender.
+ */
+class CertifiedFilterManager private constructor() {
+
+    companion object {
+        private const val TYPE_FILTER_CERTIFIED_ORDER = "type_search_other_filter_advance_order.json"
+        private var certifiedOrders =
+            mutableListOf<FilterSortTypeEntity>()
+        val instance: CertifiedFilterManager by lazy {
+            CertifiedFilterManager()
+        }
+
+
+        private fun getCertifiedOrder(typeFilterCertifiedOrder: String) {
+            if (certifiedOrders.isEmpty()) {
+                certifiedOrders = JsonUtil.fromJson(
+                    getAssetsString(typeFilterCertifiedOrder),
+                    object : TypeToken<MutableList<FilterSortTypeEntity>>() {}.type
+                ) ?: mutableListOf()
+            }
+        }
+
+        private fun getAssetsString(path: String): String {
+            val inputStream = BaseApplication.gContext.assets.open(path)
+            val inputStreamReader = InputStreamReader(inputStream)
+            val bufferedReader = BufferedReader(inputStreamReader)
+            val sb = StringBuilder()
+            var len: String?
+            while (bufferedReader.readLine().also { len = it } != null) {
+                sb.append(len).append("\n")
+            }
+            inputStream.close()
+            inputStreamReader.close()
+            bufferedReader.close()
+            return sb.toString()
+        }
+    }
+
+    private var certifiedFilterEntity: CertifiedFilterEntity
+
+    init {
+        // Loads the sort options before the empty default is made, so later defaults can use
+        // certifiedOrders[0].
+        getCertifiedOrder(TYPE_FILTER_CERTIFIED_ORDER)
+        certifiedFilterEntity = CertifiedFilterEntity()
+    }
+
+    /**
+     * Keyed by user id, so each account keeps its own filter. With no user, the key ends in
+     * "null".
+     */
+    private fun getCacheKey() = "KEY_CACHE_CERTIFIED_FILTER_ENTITY" + UserManager.instance.user?.userId
+
+    fun getCertifiedFilterEntity(): CertifiedFilterEntity {
+        // Gender 0 together with an empty sort key counts as not loaded. If either one is set, the
+        // cache read is skipped.
+        if (certifiedFilterEntity.gender == 0 && certifiedFilterEntity.sortTypeEntity.key.isEmpty()) {
+            val fromJson = JsonUtil.fromJson(
+                CacheManager.instance.get(getCacheKey()) as String?,
+                CertifiedFilterEntity::class.java
+            )
+            if (fromJson == null) {
+                val user = UserManager.instance.user
+                // With no cache, the default uses the user's matchGender and the first sort
+                // option. With no user, the empty default stays and the next call retries.
+                if (user != null) certifiedFilterEntity = CertifiedFilterEntity(
+                    user.matchGender,
+                    if (certifiedOrders.isEmpty()) {
+                        FilterSortTypeEntity()
+                    } else certifiedOrders[0]
+                )
+            } else certifiedFilterEntity = fromJson
+        }
+        return certifiedFilterEntity
+    }
+
+    fun setCertifiedFilterEntity(certifiedFilterEntity: CertifiedFilterEntity) {
+        this.certifiedFilterEntity = certifiedFilterEntity
+        CacheManager.instance.put(getCacheKey(), JsonUtil.toJson(certifiedFilterEntity))
+    }
+
+    fun clear() {
+        CacheManager.instance.remove(getCacheKey())
+    }
+
+    fun getCertifiedSortList(): List<FilterSortTypeEntity> {
+        // Returns the shared list itself.
+        return certifiedOrders
+    }
+
+}
