@@ -47,7 +47,7 @@ internal object GalleryTools : IGalleryTools {
                 while (it.moveToNext()) {
                     // Rows that give no entity are skipped, so a page can hold fewer than size
                     // items.
-                    val entity = toAssetEntity(it, context) ?: continue
+                    val entity = it.toAssetEntity(context) ?: continue
                     list.add(entity)
                 }
             }

@@ -50,7 +50,7 @@ internal object GalleryToolsQ : IGalleryTools {
         )?.use {
             // Reads at most size rows from the cursor.
             cursorWithRange(it, page * size, size) {
-                toAssetEntity(it, context)?.let { item -> list.add(item) }
+                it.toAssetEntity(context)?.let { item -> list.add(item) }
             }
         }
         return list
