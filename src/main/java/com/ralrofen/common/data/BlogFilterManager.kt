@@ -67,7 +67,7 @@ class BlogFilterManager private constructor() {
     /**
      * The user id keeps each account's filter separate. With no user, the key ends in "null".
      */
-    private fun getCacheKey() = "KEY_CACHE_BLOG_FILTER_ENTITY" + UserManager.instance.user?.userId
+    private fun getCacheKey() = "KEY_CACHE_BLOG_FILTER_ENTITY" + UserManager.getInstance().user?.userId
 
     fun getBlogFilerEntity(): BlogFilterEntity {
         // An empty sort key means nothing is loaded yet. A filter that has a key is returned
@@ -80,7 +80,7 @@ class BlogFilterManager private constructor() {
             if (fromJson == null) {
                 // With no cache and no user, the empty default is kept, so the next call retries
                 // the cache.
-                if (UserManager.instance.user != null) blogFilerEntity = BlogFilterEntity(
+                if (UserManager.getInstance().user != null) blogFilerEntity = BlogFilterEntity(
                     if (blogOrders.isEmpty()) FilterSortTypeEntity() else blogOrders[0]
                 )
             } else {

@@ -62,7 +62,7 @@ class CertifiedFilterManager private constructor() {
      * Keyed by user id, so each account keeps its own filter. With no user, the key ends in
      * "null".
      */
-    private fun getCacheKey() = "KEY_CACHE_CERTIFIED_FILTER_ENTITY" + UserManager.instance.user?.userId
+    private fun getCacheKey() = "KEY_CACHE_CERTIFIED_FILTER_ENTITY" + UserManager.getInstance().user?.userId
 
     fun getCertifiedFilterEntity(): CertifiedFilterEntity {
         // Gender 0 together with an empty sort key counts as not loaded. If either one is set, the
@@ -73,7 +73,7 @@ class CertifiedFilterManager private constructor() {
                 CertifiedFilterEntity::class.java
             )
             if (fromJson == null) {
-                val user = UserManager.instance.user
+                val user = UserManager.getInstance().user
                 // With no cache, the default uses the user's matchGender and the first sort
                 // option. With no user, the empty default stays and the next call retries.
                 if (user != null) certifiedFilterEntity = CertifiedFilterEntity(

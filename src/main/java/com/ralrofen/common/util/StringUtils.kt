@@ -60,7 +60,7 @@ object StringUtils {
      */
     fun deleteSugar(str: String?): String {
         if (str == null || str.isEmpty()) return ""
-        var stringNew = if (R.bool.app_need_pass_sugar_wording.boolean()) {
+        var stringNew = if (boolean(R.bool.app_need_pass_sugar_wording)) {
             var tempStr = str.replace("support@site-one.example", "support@site-two.example", true)
             // Order matters: "sugardaddymeet" must become "MEET" here before manList would turn
             // its "sugardaddy" into "man".
@@ -86,7 +86,7 @@ object StringUtils {
     fun replaceSugarEmail(str: String?): String? {
         // With the flag off, null stays null; otherwise only the email and the sdmList words are
         // replaced.
-        if (!R.bool.app_need_pass_sugar_wording.boolean()) {
+        if (!boolean(R.bool.app_need_pass_sugar_wording)) {
             return str
         }
         return str?.let { content ->
@@ -103,7 +103,7 @@ object StringUtils {
     fun deleteEmoji(str: String?): String {
         // Null or empty gives "". Emoji are removed only when need_remove_emoji is set.
         return if (null == str || str.isEmpty()) return "" else str.takeIf {
-            R.bool.need_remove_emoji.boolean()
+            boolean(R.bool.need_remove_emoji)
         }?.replace(Regex(emojiPattern), "") ?: str
     }
 

@@ -3,7 +3,7 @@ package com.ralrofen.common.data.entity
 import com.ralrofen.common.R
 import com.ralrofen.common.manager.UserManager
 import com.ralrofen.common.util.StringUtils
-import com.ralrofen.libs.extend.boolean__4
+import com.ralrofen.libs.extend.boolean
 
 import java.io.Serializable
 import java.util.Locale
@@ -29,7 +29,7 @@ data class ProfilePhotoCommentEntity(
      * deleteSugar and optional uppercasing.
      */
     var username: String = ""
-        get() = if (R.bool.username_need_cap.boolean__4()) {
+        get() = if (boolean(R.bool.username_need_cap)) {
             StringUtils.deleteSugar(field).uppercase(Locale.ROOT)
         } else {
             StringUtils.deleteSugar(field)

@@ -1,0 +1,39 @@
+package com.ralrofen.common.data.entity
+
+import java.io.Serializable
+
+/**
+ * A user as the server sends it: the signed-in user and the users they browse.
+ */
+data class UserEntity(
+    var userId: String = "",
+    var username: String = "",
+    var avatar: String? = "",
+    var avatarVerified: String? = "",
+    var gender: Int = 0,
+    var matchGender: Int = 0,
+    /** 1 or more is a gold member. */
+    var member: Int = 0,
+    var autoRenew: Int = 0,
+    var blocked: Int = 0,
+    var hidden: Int = 0,
+    var hiddenGender: Int = 0,
+    var photos: MutableList<PhotoEntity> = mutableListOf(),
+    var privateAlbum: MutableList<PhotoEntity> = mutableListOf(),
+    /** How many private photos the user has, also when privateAlbum is not shared with the viewer. */
+    var privateAlbumCnt: Int = 0,
+    var perfectDate: MutableList<PerfectDateEntity> = mutableListOf(),
+) : Serializable {
+
+    val isBlocked: Boolean
+        get() = blocked == 1
+
+    fun isGold(): Boolean = member >= 1
+
+    /**
+     * True when this user hides their profile from the given user: hidden from everyone, or from
+     * the given user's gender.
+     */
+    fun isHideProfileForUser(user: UserEntity): Boolean =
+        hidden == 1 || hiddenGender != 0 && hiddenGender == user.gender
+}
