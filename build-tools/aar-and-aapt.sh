@@ -14,9 +14,9 @@ unpack() { # <aar> <classes dir>
     rm -rf "${aars:?}/$name"
     mkdir -p "$aars/$name"
     unzip -q -o "$aar" -d "$aars/$name"
-    [ -f "$aars/$name/classes.jar" ] && unzip -q -o "$aars/$name/classes.jar" -d "$out" -x 'META-INF/*'
+    [ -f "$aars/$name/classes.jar" ] && unzip -q -o "$aars/$name/classes.jar" -d "$out" -x 'META-INF/MANIFEST.MF'
     for jar in "$aars/$name"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -q -o "$jar" -d "$out" -x 'META-INF/*'
+        [ -f "$jar" ] && unzip -q -o "$jar" -d "$out" -x 'META-INF/MANIFEST.MF'
     done
     echo "$name"
 }

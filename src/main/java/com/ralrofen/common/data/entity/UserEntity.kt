@@ -18,11 +18,15 @@ data class UserEntity(
     var blocked: Int = 0,
     var hidden: Int = 0,
     var hiddenGender: Int = 0,
+    /** 1 once the user has verified their profile. */
+    var verified: Int = 0,
     var photos: MutableList<PhotoEntity> = mutableListOf(),
     var privateAlbum: MutableList<PhotoEntity> = mutableListOf(),
     /** How many private photos the user has, also when privateAlbum is not shared with the viewer. */
     var privateAlbumCnt: Int = 0,
     var perfectDate: MutableList<PerfectDateEntity> = mutableListOf(),
+    /** Given by the server at sign-in; sent with every request. */
+    var token: String = "",
 ) : Serializable {
 
     val isBlocked: Boolean

@@ -1,0 +1,6 @@
+package com.ralrofen.common.net
+
+/**
+ * The envelope of every server answer.
+ */
+class HttpResult<T>(val code: Int, val message: String?, val data: T?)
