@@ -24,7 +24,7 @@ class CompressorPhoto {
             photos.forEach { photoPath ->
                 if (photoPath != "photo_placeHolder") {
                     async {
-                        ImageCompressorUtils.getCompressor(path = photoPath)?.get(
+                        ImageCompressorUtils.getCompressor(filePath = photoPath)?.get(
                             Dispatchers.IO
                         )
                     }.await()?.let { file ->
