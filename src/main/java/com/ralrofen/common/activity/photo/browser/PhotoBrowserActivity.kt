@@ -60,8 +60,8 @@ class PhotoBrowserActivity : BaseActivity() {
     private val ivComment: ImageView by bind(R.id.iv_comment)
     private val tvCommentCount: TextView by bind(R.id.tv_comment_count)
 
-    override val layoutId: Int
-        get() = R.layout.activity_photo_browser
+    override fun getLayoutId(): Int =
+        R.layout.activity_photo_browser
 
     private lateinit var adapter: PhotoBrowserAdapter
     private var isCanComment: Boolean = false
@@ -95,13 +95,13 @@ class PhotoBrowserActivity : BaseActivity() {
 
         isShowReport = intent.getBooleanExtra("IS_SHOW_REPORT", true)
         // A missing extra becomes the string "null" here, not an empty string.
-        from = intent.getStringExtra("OPEN_FROM").toString()
+        from = (intent.getStringExtra("OPEN_FROM") as String?).toString()
         isReportChatImage = from == "OPEN_FROM_chat"
         isCanComment = intent.getBooleanExtra("IS_CAN_COMMENT", false)
         val isPreview = intent.getBooleanExtra("is_preview", true)
 
         // 非金卡会员、没有升级页、私密相册无需引导且不是预览时，末尾追加一页升级引导
-        val goUpgrade = UserManager.instance.user?.isGold != true &&
+        val goUpgrade = UserManager.getInstance().user?.isGold() != true &&
             photos?.any { it.showUpgrade } != true &&
             !((userEntity?.privateAlbum.isNullOrEmpty()) && (userEntity?.privateAlbumCnt ?: 0) > 0) &&
             !isPreview
@@ -187,7 +187,7 @@ class PhotoBrowserActivity : BaseActivity() {
         userEntity?.let {
             if (userEntity?.isBlocked == true) {
                 unblock()
-            } else if (UserManager.instance.user?.isHideProfileForUser(it) == true) {
+            } else if (UserManager.getInstance().user?.isHideProfileForUser(it) == true) {
                 CustomAlertDialog.getHiddenProfileDialog(this, this).show()
             } else {
                 needVerify(block = { requestPrivateAlbum(onSuccess) })
@@ -287,7 +287,7 @@ class PhotoBrowserActivity : BaseActivity() {
                 // The lock is shown closed on blurred photos and on the viewer's own profile, and
                 // open otherwise.
                 if (ivPrivateLock.isVisible) {
-                    if (item.blur || userEntity?.userId == UserManager.instance.user?.userId) {
+                    if (item.blur || userEntity?.userId == UserManager.getInstance().user?.userId) {
                         ivPrivateLock.setImageResource(R.drawable.icon_profile_private_small_lock)
                     } else {
                         ivPrivateLock.setImageResource(R.drawable.icon_profile_private_small_lock_open)
@@ -312,11 +312,11 @@ class PhotoBrowserActivity : BaseActivity() {
                     // Photos owned by someone else show the icon if they are chat images with a
                     // url, or else if IS_SHOW_REPORT allows it. Photos without an owner id rely on
                     // the held user entity instead, and never on upgrade or private-access pages.
-                    item.userId.isNotEmpty() && item.userId != UserManager.instance.user?.userId -> {
+                    item.userId.isNotEmpty() && item.userId != UserManager.getInstance().user?.userId -> {
                         if (isReportChatImage && item.url.isNotEmpty()) true else isShowReport
                     }
 
-                    !isReportChatImage && userEntity != null && userEntity?.userId != UserManager.instance.user?.userId && item.requestPrivateAccess == 0 && !item.showUpgrade -> true
+                    !isReportChatImage && userEntity != null && userEntity?.userId != UserManager.getInstance().user?.userId && item.requestPrivateAccess == 0 && !item.showUpgrade -> true
                     else -> false
                 },
             )
@@ -328,7 +328,7 @@ class PhotoBrowserActivity : BaseActivity() {
 
     private fun blockOrReport(item: PhotoEntity) {
         // Nothing is offered for the viewer's own photos.
-        if (item.userId.isNotEmpty() && item.userId == UserManager.instance.user?.userId) {
+        if (item.userId.isNotEmpty() && item.userId == UserManager.getInstance().user?.userId) {
             return
         }
         var builder = MoreDialog.Builder(this)
@@ -372,6 +372,7 @@ class PhotoBrowserActivity : BaseActivity() {
                     userEntity?.blocked = 1
                     EventBusHelper.post(UpdateUserStateEvent(userId, isBlocked = 1))
                 },
+                userId,
                 reportCallback = {
                     go("/setting/report_feedback") {
                         withSerializable("user_entity", userEntity)
@@ -396,7 +397,7 @@ class PhotoBrowserActivity : BaseActivity() {
                 }
             }
         } else {
-            if (item.userId != UserManager.instance.user?.userId) {
+            if (item.userId != UserManager.getInstance().user?.userId) {
                 go("/setting/report_feedback", this) {
                     withString("user_id", item.userId)
                     withSerializable("photo_entity", item)
