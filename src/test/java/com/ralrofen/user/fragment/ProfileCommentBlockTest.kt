@@ -92,10 +92,11 @@ class ProfileCommentBlockTest {
     @Test
     fun blockingTheOnlyCommenter_emptiesTheListAndRefreshes() {
         val fragment = showComments(comment("1", "A"))
+        // Written after the list loaded: only the refresh can show it.
+        server.addComment("prof", comment("4", "B"))
         blockWriterOf(fragment, 0)
         assertTrue(fragment.adapter.data.isEmpty())
         assertEquals(listOf("prof", 0, listOf<String>()), updates.flatMap { listOf(it.profId, it.removedCount, it.comments) })
-        server.addComment("prof", comment("4", "B"))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         awaitMain { fragment.adapter.data.map { it.commentId } == listOf("4") }
     }
