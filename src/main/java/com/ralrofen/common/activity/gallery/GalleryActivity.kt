@@ -104,8 +104,8 @@ class GalleryActivity : BaseActivity() {
         maxSelectNum = intent.extras?.getInt("max_selected_size", 1) ?: 1
         selects = intent.extras?.getParcelableArrayList<AssetEntity>("selected_assets") ?: arrayListOf()
         selectTypes = intent.extras?.getIntegerArrayList("select_type") ?: arrayListOf(1, 2)
-        minDurationSeconds = intent.extras?.getInt("min_duration") ?: 10
-        maxDurationSeconds = intent.extras?.getInt("max_duration") ?: 30
+        minDurationSeconds = intent.extras?.getInt("min_duration", 10) ?: 10
+        maxDurationSeconds = intent.extras?.getInt("max_duration", 30) ?: 30
     }
 
     private fun initToolBar() {
@@ -379,7 +379,7 @@ class GalleryActivity : BaseActivity() {
                 }
             })
             // Camera and folder share one layout. convert only swaps the icon.
-            multiTypeDelegate?.addItemType(typeCamera, R.layout.item_gallery_camera)
+            getMultiTypeDelegate()?.addItemType(typeCamera, R.layout.item_gallery_camera)
                 ?.addItemType(typeFolder, R.layout.item_gallery_camera)
                 ?.addItemType(1, R.layout.item_gallery_image_with_num)
                 ?.addItemType(2, R.layout.item_gallery_video)
