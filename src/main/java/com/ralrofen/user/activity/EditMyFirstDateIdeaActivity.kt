@@ -46,7 +46,7 @@ class EditMyFirstDateIdeaActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_edit_my_first_date_idea
 
     override fun initView() {
-        getToolbar().apply {
+        toolbar.apply {
             left(com.ralrofen.common.R.drawable.icon_back).click {
                 finish()
             }
@@ -63,7 +63,7 @@ class EditMyFirstDateIdeaActivity : BaseActivity() {
         // an item to preselect.
         currentCategory = PerfectDataCategoryChildEntity()
         root.click {
-            hiddenInputMethod()
+            hiddenInputMethod(this)
         }
         initPerfectDate()
         checkSaveBtn()
@@ -113,7 +113,7 @@ class EditMyFirstDateIdeaActivity : BaseActivity() {
         data["firstDate[content]"] = ideaContent
         data["firstDate[categoryId]"] = currentCategory.id.toString()
         showLoading()
-        ApiService.getApi().updateFirstIdea(data).compose(RxUtil.ioMain()).subscribe(
+        ApiService.api.updateFirstIdea(data).compose(RxUtil.ioMain()).subscribe(
             HttpResultSubscriber(this@EditMyFirstDateIdeaActivity,
                 { data: FirstDateIdeaResultEntity ->
                     val ideaEntity = PerfectDateEntity()
