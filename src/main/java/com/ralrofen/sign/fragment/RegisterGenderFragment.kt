@@ -17,7 +17,7 @@ import com.ralrofen.common.data.config.TypeConfig
 import com.ralrofen.common.data.config.TypeEntity
 import com.ralrofen.common.router.go
 import com.ralrofen.libs.extend.bind
-import com.ralrofen.libs.extend.boolean__2
+import com.ralrofen.libs.extend.boolean
 import com.ralrofen.libs.extend.click
 import com.ralrofen.libs.extend.genderToPlural
 import com.ralrofen.libs.extend.string
@@ -86,14 +86,13 @@ class RegisterGenderFragment : BaseRegisterFragment() {
         }
     }
 
-    override val layoutResId: Int
-        get() = R.layout.frg_register_gender
+    override fun getLayoutResId(): Int = R.layout.frg_register_gender
 
     override fun initView(root: View) {
         AnalysisHelper.logEvent("Register_Gender_Seeking_Page_Open")
         // Auto-config makes seeking a single choice. It only applies when exactly two genders
         // exist, because setSelectGender pairs them by index.
-        needAutoConfigGender = boolean__2(com.ralrofen.common.R.bool.need_auto_config_gender) && genders.size == 2
+        needAutoConfigGender = boolean(com.ralrofen.common.R.bool.need_auto_config_gender) && genders.size == 2
         arguments?.let {
             try {
                 isRegister = it.getBoolean("is_register", false)
@@ -104,7 +103,7 @@ class RegisterGenderFragment : BaseRegisterFragment() {
                 e.printStackTrace()
             }
         }
-        if (boolean__2(com.ralrofen.common.R.bool.show_no_sugar_tips)) noSugarTips.visible()
+        if (boolean(com.ralrofen.common.R.bool.show_no_sugar_tips)) noSugarTips.visible()
         initRecycler()
         next.text = if (isRegister) string(com.ralrofen.common.R.string.label_continue)
         else string(com.ralrofen.common.R.string.view_singles)
