@@ -20,6 +20,7 @@ class TypeConfig private constructor() {
         val gender: List<TypeEntity> = listOf(),
         val matchGender: List<TypeEntity> = listOf(),
         val firstDateIdea: List<PerfectDataCategoryChildEntity> = listOf(),
+        val profile: Map<String, List<TypeEntity>> = mapOf(),
     )
 
     private val types: Types = BaseApplication.gContext.assets.open(TYPE_CONFIG).bufferedReader().use {
@@ -31,6 +32,9 @@ class TypeConfig private constructor() {
     val typeMatchGender = TypeEntityList(types.matchGender)
 
     val typeFirstDateIdea: List<PerfectDataCategoryChildEntity> = types.firstDateIdea
+
+    /** The options of each profile field, by the field's name as the server sends it, e.g. "body". */
+    val typeProfile: Map<String, TypeEntityList> = types.profile.mapValues { TypeEntityList(it.value) }
 
     fun isFemale(gender: Int): Boolean = gender == FEMALE
 }

@@ -25,6 +25,31 @@ data class UserEntity(
     /** How many private photos the user has, also when privateAlbum is not shared with the viewer. */
     var privateAlbumCnt: Int = 0,
     var perfectDate: MutableList<PerfectDateEntity> = mutableListOf(),
+    /**
+     * The profile fields: the key of an option in TypeConfig.typeProfile, 0 when not filled.
+     * language and disability hold several options as a bit mask.
+     */
+    var marital: Int = 0,
+    var height: Int = 0,
+    var body: Int = 0,
+    var eyes: Int = 0,
+    var hair: Int = 0,
+    var sign: Int = 0,
+    var education: Int = 0,
+    var ethnicity: Int = 0,
+    var language: Int = 0,
+    var politicalBelief: Int = 0,
+    var religion: Int = 0,
+    var occupation: Int = 0,
+    var smoke: Int = 0,
+    var drink: Int = 0,
+    var haveChildren: Int = 0,
+    var wantChildren: Int = 0,
+    var pet: Int = 0,
+    var disability: Int = 0,
+    var positiveSince: Int = 0,
+    var income: Int = 0,
+    var netWorth: Int = 0,
     /** Given by the server at sign-in; sent with every request. */
     var token: String = "",
 ) : Serializable {
