@@ -32,7 +32,7 @@ import com.ralrofen.common.util.SharedPreferenceUtil
 import com.ralrofen.common.util.ToastUtils
 import com.ralrofen.common.widget.dataLoad.DataLoadingView
 import com.ralrofen.libs.BaseActivity
-import com.ralrofen.libs.extend.boolean_
+import com.ralrofen.libs.extend.boolean
 import com.ralrofen.libs.extend.string
 import com.ralrofen.libs.utils.EventBusHelper
 import com.ralrofen.libs.utils.json.JsonUtil
@@ -278,7 +278,7 @@ abstract class BasePaymentActivity : BaseActivity(), PurchasesUpdatedListener {
             }
             AppsFlyerLib.getInstance().logEvent( this, "af_purchase_click", null)
             FirebaseAnalytics.getInstance(this).logEvent(FirebaseAnalytics.Event.BEGIN_CHECKOUT, null)
-            if (boolean_(com.ralrofen.common.R.bool.need_facebook_ad)) {
+            if (boolean(com.ralrofen.common.R.bool.need_facebook_ad)) {
                 val userId = UserManager.getInstance().user?.userId
                 userId?.let {
                     FbProvider.getInstance().service?.faceBookAddToCart(
@@ -480,7 +480,7 @@ abstract class BasePaymentActivity : BaseActivity(), PurchasesUpdatedListener {
         FirebaseAnalytics.getInstance(this).logEvent("Pay_Successful", null)
 
         // Revenue is micros over one million. For example, 4990000 gives 4.99.
-        if (boolean_(com.ralrofen.common.R.bool.need_facebook_ad)) {
+        if (boolean(com.ralrofen.common.R.bool.need_facebook_ad)) {
             // facebook
             FbProvider.getInstance().service?.faceBookLogPurchase(
                 purchaseProduct?.let { BigDecimal.valueOf(it.priceAmountMicros.toDouble() / 1000000) },
