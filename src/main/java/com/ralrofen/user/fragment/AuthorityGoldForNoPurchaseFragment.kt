@@ -52,7 +52,7 @@ class AuthorityGoldForNoPurchaseFragment : BaseFragment() {
         for (i in 0 until title.length()) {
             val itemTitle = title.getString(i)
             // Skip items whose feature is not available in this app or for this user
-            if (string(R.string.authority_item_title_certified_me) == itemTitle && !boolean(com.ralrofen.common.R.bool.app_need_verify_income) && TypeConfig.instance.isFemale(
+            if (string(R.string.authority_item_title_certified_me) == itemTitle && !boolean(com.ralrofen.common.R.bool.app_need_verify_income) && TypeConfig.getInstance().isFemale(
                     UserManager.getInstance().user?.gender
                         ?: 0
                 )
