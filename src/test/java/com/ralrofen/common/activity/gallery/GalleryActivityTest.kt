@@ -124,6 +124,8 @@ class GalleryActivityTest {
 
     @Test
     fun picksAreNumberedLimitedAndAVideoStandsAlone() {
+        val single = Robolectric.buildActivity(GalleryActivity::class.java, Intent(app, GalleryActivity::class.java).putExtra("max_selected_size", 1))
+        assertEquals(listOf("Add Photos", "Add Photo"), listOf(activity, single.setup().get()).map { (it.toolbar.getChildAt(1) as TextView).text.toString() })
         tap(6, 4, 5)
         assertEquals(listOf("masked", "masked", "2", "3", "1", "masked"), (2..7).map(::shown))
         tap(7, 2)
