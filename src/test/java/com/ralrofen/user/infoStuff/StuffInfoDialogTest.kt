@@ -84,6 +84,14 @@ class StuffInfoDialogTest {
         assertEquals(listOf("user[sign]" to 11), picks)
         assertFalse(dialog.isAdded)
 
+        show("user[language]", UserEntity(language = 5))
+        assertEquals("the stored mask marked", listOf("[English]", "Spanish", "[French]", "German", "Chinese", "Other"), shown())
+        tap(3)
+        text(R.id.tv_stuff_next).performClick()
+        idle()
+        assertEquals("user[language]" to 13, picks.last())
+        assertFalse(dialog.isAdded)
+
         show("user[language]", UserEntity(sign = 12))
         assertEquals(View.VISIBLE, rows.rootView.findViewById<View>(R.id.sub_title).visibility)
         assertEquals("no blank row", 6, rows.adapter!!.itemCount)
