@@ -158,6 +158,20 @@ class UpgradeActivityTest {
         val stay = ShadowDialog.getLatestDialog() as PaymentStayDialog
         stay.findViewById<View>(R.id.btn_still_pay).performClick()
         assertEquals(clicks + 1, AppsFlyerLib.getInstance().loggedEvents.count { it.first == "af_purchase_click" })
+
+        // A plan with more products than moth's months gives each a row; the fourth goes to the store.
+        SuccessStoryManager.getInstance().successStoryListLiveData.value = null
+        PlayStore.addProduct("gold_12m", SkuType.SUBS, "$95.88", 95_880_000, "USD")
+        PaymentPlanManager.getInstance().paymentPlanLiveData.value = PaymentPlanEntity(7, 0, mutableListOf("gold_12m", "gold_6m", "gold_3m", "gold_1m"))
+        val four = start()
+        awaitMain { four.products().adapter!!.itemCount == 4 }
+        four.products().scrollToPosition(3)
+        awaitMain { four.products().findViewHolderForAdapterPosition(3) != null }
+        val fourth = four.products().findViewHolderForAdapterPosition(3)!!.itemView
+        assertEquals("$14.99", fourth.texts().last())
+        fourth.performClick()
+        four.buy()
+        assertEquals(string(R.string.label_payment_cancel_message_content), dialogText())
     }
 
     @Test

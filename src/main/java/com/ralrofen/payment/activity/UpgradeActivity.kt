@@ -47,7 +47,7 @@ class UpgradeActivity : BasePaymentActivity() {
 
     /** The products come in the plan's order, which offers moth's months. */
     override fun onAddSku(details: SkuDetails, index: Int) {
-        val months = moth[index]
+        val months = if (index < moth.size) moth[index] else moth[0]
         val monthly = String.format(Locale.US, "%.2f", details.priceAmountMicros / 1000000f / months)
         skuShowList.add(
             SkuShowTextBean(
