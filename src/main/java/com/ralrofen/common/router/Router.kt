@@ -8,14 +8,13 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.activity.ComponentActivity
-import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import com.ralrofen.common.data.entity.ListUserEntity
 import com.ralrofen.libs.BaseApplication
+import com.ralrofen.libs.extend.launchForResultOnce
 import com.ralrofen.libs.utils.Flog
 import java.io.Serializable
-import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Screens are reached by path. A screen of this app declares an intent filter for
@@ -25,8 +24,6 @@ import java.util.concurrent.atomic.AtomicInteger
 const val ROUTE_SCHEME = "ralrofen"
 const val ROUTE_HOST = "route"
 const val UPGRADE_PATH = "/payment/upgrade"
-
-private val nextResultKey = AtomicInteger()
 
 /**
  * The extras a screen is started with.
@@ -76,17 +73,8 @@ fun String.go(
     intent.resolveActivity(from.packageManager)?.let { intent.component = it }
     try {
         when {
-            callback != null && from is ComponentActivity -> {
-                var launcher: ActivityResultLauncher<Intent>? = null
-                launcher = from.activityResultRegistry.register(
-                    "route_result_${nextResultKey.incrementAndGet()}",
-                    ActivityResultContracts.StartActivityForResult()
-                ) { result ->
-                    launcher?.unregister()
-                    callback(result.data)
-                }
-                launcher.launch(intent)
-            }
+            callback != null && from is ComponentActivity ->
+                from.launchForResultOnce(ActivityResultContracts.StartActivityForResult(), intent) { callback(it.data) }
             requestCode >= 0 && from is Activity -> from.startActivityForResult(intent, requestCode)
             from is Activity -> from.startActivity(intent)
             else -> from.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))

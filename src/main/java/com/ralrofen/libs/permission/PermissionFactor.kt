@@ -6,7 +6,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.ralrofen.libs.action.DelayAction
-import java.util.concurrent.atomic.AtomicInteger
+import com.ralrofen.libs.extend.launchForResultOnce
 
 /**
  * Holds when every permission is granted; otherwise it asks for them and calls onDenied when one
@@ -22,24 +22,13 @@ class PermissionFactor(
     constructor(fragment: Fragment, permissions: ArrayList<String>, onDenied: () -> Unit, isMust: Boolean) :
         this(fragment.requireActivity(), permissions, onDenied, isMust)
 
-    companion object {
-        private val nextKey = AtomicInteger()
-    }
-
     override fun isValid(): Boolean = permissions.all {
         ContextCompat.checkSelfPermission(activity, it) == PackageManager.PERMISSION_GRANTED
     }
 
     override fun doValid(onValid: () -> Unit) {
-        val registry = activity.activityResultRegistry
-        var launcher: androidx.activity.result.ActivityResultLauncher<Array<String>>? = null
-        launcher = registry.register(
-            "permission_factor_${nextKey.incrementAndGet()}",
-            ActivityResultContracts.RequestMultiplePermissions()
-        ) { result ->
-            launcher?.unregister()
+        activity.launchForResultOnce(ActivityResultContracts.RequestMultiplePermissions(), permissions.toTypedArray()) { result ->
             if (result.isNotEmpty() && result.values.all { it }) onValid() else onDenied()
         }
-        launcher.launch(permissions.toTypedArray())
     }
 }
