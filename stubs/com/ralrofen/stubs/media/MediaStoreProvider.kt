@@ -132,7 +132,7 @@ class MediaStoreProvider : ContentProvider() {
     }
 
     /** Images and video URIs see only their media type; item URIs only their row. */
-    private fun restrict(uri: Uri, where: MutableList<String>, args: MutableList<String>): Int {
+    private fun restrict(uri: Uri, where: MutableList<String>, args: MutableList<String>) {
         val match = matcher.match(uri)
         require(match != UriMatcher.NO_MATCH) { "Unknown URI: $uri" }
         mediaType(match)?.let {
@@ -143,7 +143,6 @@ class MediaStoreProvider : ContentProvider() {
             where.add("${FileColumns._ID} = ?")
             args.add(ContentUris.parseId(uri).toString())
         }
-        return match
     }
 
     private fun mediaType(match: Int): Int? = when (match % ITEM) {
@@ -192,13 +191,9 @@ class MediaStoreProvider : ContentProvider() {
 
     /** Opens the row's _data file in the given mode ("r", "w", "rw", ...). */
     override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor {
-        val where = ArrayList<String>()
-        val args = ArrayList<String>()
-        require(restrict(uri, where, args) > ITEM) { "Not an item URI: $uri" }
-        val path = database.readableDatabase.query(
-            TABLE, arrayOf(FileColumns.DATA), where.joinToString(" AND "), args.toTypedArray(),
-            null, null, null
-        ).use { if (it.moveToFirst()) it.getString(0) else null }
+        require(matcher.match(uri) > ITEM) { "Not an item URI: $uri" }
+        val path = select(uri, arrayOf(FileColumns.DATA), null, null, null, null)
+            .use { if (it.moveToFirst()) it.getString(0) else null }
             ?: throw FileNotFoundException("No media row for $uri")
         val file = File(path)
         if (!file.exists()) throw FileNotFoundException("$path of $uri is gone")
