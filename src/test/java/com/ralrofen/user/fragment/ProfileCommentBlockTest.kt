@@ -95,7 +95,7 @@ class ProfileCommentBlockTest {
         // Written after the list loaded: only the refresh can show it.
         server.addComment("prof", comment("4", "B"))
         blockWriterOf(fragment, 0)
-        assertTrue(fragment.adapter.data.isEmpty())
+        // The refresh starts at once and may already have answered; the event tells of the empty list.
         assertEquals(listOf("prof", 0, listOf<String>()), updates.flatMap { listOf(it.profId, it.removedCount, it.comments) })
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         awaitMain { fragment.adapter.data.map { it.commentId } == listOf("4") }
