@@ -1,6 +1,9 @@
 package com.ralrofen
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.ralrofen.common.data.entity.UserEntity
 import com.ralrofen.common.manager.UserManager
 import com.ralrofen.common.net.ApiService
@@ -33,3 +36,7 @@ fun startServer(vararg users: UserEntity, signedIn: String? = users.firstOrNull(
     UserManager.getInstance().user = signedIn?.let { server.signIn(it) }
     return server
 }
+
+/** The texts of the view and of every view under it, in layout order. */
+fun View.texts(): List<String> =
+    if (this is TextView) listOf(text.toString()) else (0 until (this as ViewGroup).childCount).flatMap { getChildAt(it).texts() }

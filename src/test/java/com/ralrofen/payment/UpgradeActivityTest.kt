@@ -27,6 +27,7 @@ import com.ralrofen.payment.activity.UpgradeActivity
 import com.ralrofen.payment.dialog.PaymentStayDialog
 import com.ralrofen.startServer
 import com.ralrofen.stubs.server.LocalServer
+import com.ralrofen.texts
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import java.util.concurrent.TimeUnit
@@ -93,9 +94,6 @@ class UpgradeActivityTest {
     private fun UpgradeActivity.awaitProducts() = awaitMain { products().childCount == 3 }
 
     private fun UpgradeActivity.errorView() = findViewById<ViewGroup>(R.id.loading_view).getChildAt(1)
-
-    private fun View.texts(): List<String> =
-        if (this is TextView) listOf(text.toString()) else (0 until (this as ViewGroup).childCount).flatMap { getChildAt(it).texts() }
 
     private fun UpgradeActivity.buy() {
         val before = ShadowDialog.getLatestDialog()

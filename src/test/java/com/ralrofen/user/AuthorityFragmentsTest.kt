@@ -1,8 +1,6 @@
 package com.ralrofen.user
 
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
@@ -12,6 +10,7 @@ import com.ralrofen.common.manager.UserManager
 import com.ralrofen.libs.extend.string
 import com.ralrofen.libs.extend.stringArray
 import com.ralrofen.payment.activity.UpgradeActivity
+import com.ralrofen.texts
 import com.ralrofen.user.adapter.AuthorityGoldAdapter
 import com.ralrofen.user.fragment.AuthorityFreeFragment
 import com.ralrofen.user.fragment.AuthorityGoldForNoPurchaseFragment
@@ -51,9 +50,6 @@ class AuthorityFragmentsTest {
     /** The gold titles a list holds, also those scrolled out of sight. */
     private fun Fragment.goldTitles() =
         (requireView().findViewById<RecyclerView>(R.id.rv_gold).adapter as AuthorityGoldAdapter).data.map { it.title }
-
-    private fun View.texts(): List<String> =
-        if (this is TextView) listOf(text.toString()) else (0 until (this as ViewGroup).childCount).flatMap { getChildAt(it).texts() }
 
     @Test
     fun freeListsShowTheFeaturesAndAGoldRowOpensTheUpgradeScreen() {
