@@ -57,6 +57,9 @@ class BlogFilterManager private constructor() {
 
     private var blogFilerEntity: BlogFilterEntity
 
+    /** The cache key of the user whose filter is held in memory. */
+    private var loadedKey: String? = null
+
     init {
         getBlogOrder(TYPE_FILTER_BLOG_ORDER)
         // Starts with an empty sort key, which forces the first getBlogFilerEntity call to read
@@ -70,6 +73,11 @@ class BlogFilterManager private constructor() {
     private fun getCacheKey() = "KEY_CACHE_BLOG_FILTER_ENTITY" + UserManager.getInstance().user?.userId
 
     fun getBlogFilerEntity(): BlogFilterEntity {
+        // Another signed-in user starts from the empty filter, so that user's cache is read.
+        if (loadedKey != getCacheKey()) {
+            loadedKey = getCacheKey()
+            blogFilerEntity = BlogFilterEntity()
+        }
         // An empty sort key means nothing is loaded yet. A filter that has a key is returned
         // unchanged.
         if (blogFilerEntity.sortTypeEntity.key.isEmpty()) {
@@ -101,12 +109,15 @@ class BlogFilterManager private constructor() {
 
     fun setBlogFilerEntity(blogFilerEntity: BlogFilterEntity) {
         this.blogFilerEntity = blogFilerEntity
+        loadedKey = getCacheKey()
         CacheManager.instance.put(getCacheKey(), JsonUtil.toJson(blogFilerEntity))
     }
 
     fun clear() {
-        // Removes only the stored copy, and the in-memory filter is kept.
+        // Removes the stored copy and empties the in-memory filter, so the next call falls back to
+        // the default.
         CacheManager.instance.remove(getCacheKey())
+        blogFilerEntity = BlogFilterEntity()
     }
 
     fun getBlogSortList(): List<FilterSortTypeEntity> {

@@ -51,6 +51,9 @@ class CertifiedFilterManager private constructor() {
 
     private var certifiedFilterEntity: CertifiedFilterEntity
 
+    /** The cache key of the user whose filter is held in memory. */
+    private var loadedKey: String? = null
+
     init {
         // Loads the sort options before the empty default is made, so later defaults can use
         // certifiedOrders[0].
@@ -65,6 +68,11 @@ class CertifiedFilterManager private constructor() {
     private fun getCacheKey() = "KEY_CACHE_CERTIFIED_FILTER_ENTITY" + UserManager.getInstance().user?.userId
 
     fun getCertifiedFilterEntity(): CertifiedFilterEntity {
+        // Another signed-in user starts from the empty filter, so that user's cache is read.
+        if (loadedKey != getCacheKey()) {
+            loadedKey = getCacheKey()
+            certifiedFilterEntity = CertifiedFilterEntity()
+        }
         // Gender 0 together with an empty sort key counts as not loaded. If either one is set, the
         // cache read is skipped.
         if (certifiedFilterEntity.gender == 0 && certifiedFilterEntity.sortTypeEntity.key.isEmpty()) {
@@ -89,11 +97,14 @@ class CertifiedFilterManager private constructor() {
 
     fun setCertifiedFilterEntity(certifiedFilterEntity: CertifiedFilterEntity) {
         this.certifiedFilterEntity = certifiedFilterEntity
+        loadedKey = getCacheKey()
         CacheManager.instance.put(getCacheKey(), JsonUtil.toJson(certifiedFilterEntity))
     }
 
     fun clear() {
+        // The in-memory filter goes too, so the next call falls back to the default.
         CacheManager.instance.remove(getCacheKey())
+        certifiedFilterEntity = CertifiedFilterEntity()
     }
 
     fun getCertifiedSortList(): List<FilterSortTypeEntity> {

@@ -34,10 +34,13 @@ class FilterManagersTest {
         assertEquals(1, started<CertifiedFilterManager>(userB).getCertifiedFilterEntity().gender)
         assertEquals("Recently Active", started<CertifiedFilterManager>(userB).getCertifiedFilterEntity().sortTypeEntity.key)
 
-        // clear drops the stored copy only.
+        // The same manager follows the signed-in user, and clear empties the memory too.
+        UserManager.getInstance().user = userB
+        assertEquals("Recently Active", first.getCertifiedFilterEntity().sortTypeEntity.key)
         UserManager.getInstance().user = userA
-        first.clear()
         assertEquals(chosen, first.getCertifiedFilterEntity())
+        first.clear()
+        assertEquals("Recently Active", first.getCertifiedFilterEntity().sortTypeEntity.key)
         assertEquals("Recently Active", started<CertifiedFilterManager>(userA).getCertifiedFilterEntity().sortTypeEntity.key)
     }
 
@@ -49,6 +52,10 @@ class FilterManagersTest {
         started<BlogFilterManager>(userA).setBlogFilerEntity(BlogFilterEntity(FilterSortTypeEntity("Most Liked", "2")))
         assertEquals("Most Liked", started<BlogFilterManager>(userA).getBlogFilerEntity().sortTypeEntity.key)
         assertEquals("Newest", started<BlogFilterManager>(userB).getBlogFilerEntity().sortTypeEntity.key)
+        val shared = started<BlogFilterManager>(userA)
+        assertEquals("Most Liked", shared.getBlogFilerEntity().sortTypeEntity.key)
+        UserManager.getInstance().user = userB
+        assertEquals("Newest", shared.getBlogFilerEntity().sortTypeEntity.key)
 
         CacheManager.instance.put("KEY_CACHE_BLOG_FILTER_ENTITY" + "a", """{"sortTypeEntity":{"key":"Gone","value":"9"}}""")
         assertEquals("Newest", started<BlogFilterManager>(userA).getBlogFilerEntity().sortTypeEntity.key)
