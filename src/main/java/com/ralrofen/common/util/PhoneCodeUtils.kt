@@ -80,9 +80,9 @@ class PhoneCodeUtils private constructor() {
         if (phoneCodeBeans.isEmpty()) {
             return it
         }
-        // Compares the device language code with bean.locale, ignoring case. The first match
+        // Compares the device country code with bean.locale, ignoring case. The first match
         // returns from the whole function.
-        val locale: String = BaseApplication.gContext.resources.configuration.locale.language
+        val locale: String = BaseApplication.gContext.resources.configuration.locale.country
         phoneCodeBeans.forEach { bean ->
             if (locale.equals(bean.locale, true)) {
                 return bean

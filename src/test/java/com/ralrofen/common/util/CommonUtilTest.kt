@@ -40,9 +40,9 @@ class CommonUtilTest {
     }
 
     @Test
-    @Config(qualifiers = "de")
-    fun phoneCodeMatchesTheDeviceLanguage() {
-        assertEquals(49, PhoneCodeUtils.instance.getLocalePhoneCodeBean().code)
+    @Config(qualifiers = "en-rGB")
+    fun phoneCodeMatchesTheDeviceCountry() {
+        assertEquals(44, PhoneCodeUtils.instance.getLocalePhoneCodeBean().code)
     }
 
     @Test
