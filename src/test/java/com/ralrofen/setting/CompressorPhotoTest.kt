@@ -33,7 +33,7 @@ class CompressorPhotoTest {
     }
 
     @Test
-    fun compressByCompressor_reportsAnEmptyPath_andWritesQuality60IntoTheCache() {
+    fun compressByCompressor_reportsAnEmptyOrUnreadablePath_andWritesQuality60IntoTheCache() {
         val errors = mutableListOf<Throwable>()
         val results = mutableListOf<File>()
         val callback = object : ImageCompressorUtils.Callback<File> {
@@ -47,6 +47,8 @@ class CompressorPhotoTest {
         }
         ImageCompressorUtils.compressByCompressor("", callback)
         assertEquals(1, errors.size)
+        ImageCompressorUtils.compressByCompressor(File(app.filesDir, "gone.jpg").path, callback)
+        assertEquals(2, errors.size)
 
         val source = jpeg("source.jpg", 40, 30)
         ImageCompressorUtils.compressByCompressor(source.path, callback)

@@ -21,8 +21,8 @@ object ImageCompressorUtils {
     private var config = Bitmap.Config.RGB_565
 
     /**
-     * Empty paths are reported through callback.onError and no compression starts. If
-     * getCompressor returns null, the callback is never invoked.
+     * Empty paths, and paths that getCompressor cannot read, are reported through
+     * callback.onError and no compression starts.
      */
     fun compressByCompressor(filePath: String, callback: Callback<File>, context: Context = BaseApplication.gContext) {
         if (filePath.isEmpty()) {
@@ -47,7 +47,7 @@ object ImageCompressorUtils {
             })
             // 开始压缩
             launch()
-        }
+        } ?: callback.onError(IOException("cannot read $filePath"))
     }
 
     /**
