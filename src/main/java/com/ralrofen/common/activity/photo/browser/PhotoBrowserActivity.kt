@@ -155,7 +155,7 @@ class PhotoBrowserActivity : BaseActivity() {
         }
 
         // The like state and count change locally before the request so the heart and counter
-        // update at once.
+        // update at once; a failed request puts them back.
         ivHeart.click {
             val photo = photos!![viewPager.currentItem]
             if (photo.liked == 1) {
@@ -226,7 +226,11 @@ class PhotoBrowserActivity : BaseActivity() {
                             }
                         }
                     },
-                    errorHandler = { },
+                    errorHandler = {
+                        itemPhoto.liked = if (type == LIKE_PHOTO_TYPE_LIKED) 0 else 1
+                        itemPhoto.likeCnt += if (type == LIKE_PHOTO_TYPE_LIKED) -1 else 1
+                        if (adapter.data.getOrNull(viewPager.currentItem) === itemPhoto) photoComment(itemPhoto)
+                    },
                 ),
             )
     }
@@ -417,9 +421,11 @@ class PhotoBrowserActivity : BaseActivity() {
     internal fun requestPrivateAlbum(onSuccess: () -> Unit) {
         userEntity?.userId?.let { userId ->
             ApiService.api.actionPrivateAlbum(userId, "request").compose(RxUtil.ioMain()).compose(withLoading())
-                .subscribe(HttpResultSubscriber(this, { onSuccess() }))
+                .subscribe(HttpResultSubscriber(this, {
+                    onSuccess()
+                    AnalysisHelper.logEvent("User_profile_Request_Private_Successful")
+                }))
         }
-        AnalysisHelper.logEvent("User_profile_Request_Private_Successful")
     }
 
     private fun unblock() {
@@ -454,7 +460,7 @@ class PhotoBrowserActivity : BaseActivity() {
 
     @Suppress("DEPRECATION")
     override fun onBackPressed() {
-        postEventViewIndex()
+        // The default handling calls finish, which posts the event.
         super.onBackPressed()
     }
 
