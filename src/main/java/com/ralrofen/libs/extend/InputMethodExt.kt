@@ -60,9 +60,9 @@ fun fixInputMethodManagerLeak(destContext: Context?) {
  */
 private fun showInputMethod(editText: EditText?) {
     try {
-        (editText?.context?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.toggleSoftInput(
-            0,
-            InputMethodManager.HIDE_NOT_ALWAYS
+        (editText?.context?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.showSoftInput(
+            editText,
+            0
         )
     } catch (e: Exception) {
         e.printStackTrace()

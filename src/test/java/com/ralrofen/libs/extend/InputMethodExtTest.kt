@@ -102,6 +102,10 @@ class InputMethodExtTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1))
         assertTrue(editText.hasFocus())
         assertTrue(shadowOf(imm).isSoftInputVisible)
+        // A keyboard that is already up stays up.
+        showSoftInput(activity, editText, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shadowOf(imm).isSoftInputVisible)
 
         val other = EditText(activity)
         showSoftInput(activity, other, 100)
