@@ -84,6 +84,9 @@ internal object GalleryToolsQ : IGalleryTools {
     private fun cursorWithRange(
         cursor: Cursor, start: Int, pageSize: Int, block: (Cursor) -> Unit
     ) {
+        // Below R the query has no limit, so the cursor holds every row and the page starts at
+        // start; from R on the cursor holds the page alone.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) cursor.moveToPosition(start - 1)
         // Counts attempts rather than rows delivered. Once the cursor runs out, the remaining
         // passes call nothing, so block runs at most pageSize times.
         var i = 0

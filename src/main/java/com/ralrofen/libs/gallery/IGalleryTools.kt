@@ -275,10 +275,10 @@ interface IGalleryTools {
       Pair(0, 0)
     }
     val mimeType = URLConnection.guessContentTypeFromName(title)
-      ?: URLConnection.guessContentTypeFromStream(inputStream)
+      ?: URLConnection.guessContentTypeFromStream(bytes.inputStream())
       ?: "image/*"
     val degreePair = try {
-      val exifInterface = ExifInterface(inputStream)
+      val exifInterface = ExifInterface(bytes.inputStream())
       // Rotation is read only from Q on and location only below Q, so at most one of the two comes
       // from EXIF.
       val degree = if (isAboveAndroidQ) exifInterface.rotationDegrees else 0
@@ -341,7 +341,7 @@ interface IGalleryTools {
       ?: URLConnection.guessContentTypeFromStream(inputStream)
       ?: "image/*"
     val degreePair = try {
-      val exifInterface = ExifInterface(inputStream)
+      val exifInterface = ExifInterface(fromPath)
       val degree = if (isAboveAndroidQ) exifInterface.rotationDegrees else 0
       val latLong = if (!isAboveAndroidQ) exifInterface.latLong else null
       Pair(degree, latLong)
@@ -351,6 +351,7 @@ interface IGalleryTools {
 
     val orientationDegrees = degreePair.first
     val latLong = degreePair.second
+    inputStream.close()
     inputStream = assetFile.inputStream()
     // Below Android Q, files already on external storage are registered by path instead of copied
     val relativePath =
@@ -420,6 +421,7 @@ interface IGalleryTools {
     }
     orientationDegrees = degreePair.first
     latLong = degreePair.second
+    inputStream.close()
     inputStream = assetFile.inputStream()
     val relativePath =
       !isAboveAndroidQ && assetFile.absolutePath.startsWith(Environment.getExternalStorageDirectory().path)
@@ -516,18 +518,21 @@ interface IGalleryTools {
           }
           mediaType == 3 -> {
             val retriever = MediaMetadataRetriever()
-            retriever.setDataSource(pathColumn)
+            try {
+              retriever.setDataSource(pathColumn)
 
-            width =
-              retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)?.toInt()
-                ?: 0
-            height =
-              retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)?.toInt()
-                ?: 0
-            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
-              ?.toInt()?.let { orientation = it }
-            if (isAboveAndroidQ) retriever.close()
-            else retriever.release()
+              width =
+                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)?.toInt()
+                  ?: 0
+              height =
+                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)?.toInt()
+                  ?: 0
+              retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
+                ?.toInt()?.let { orientation = it }
+            } finally {
+              if (isAboveAndroidQ) retriever.close()
+              else retriever.release()
+            }
           }
         }
       } catch (e: Throwable) {
@@ -595,6 +600,8 @@ interface IGalleryTools {
       outputStream.use { os ->
         inputStream.use { it.copyTo(os) }
       }
+    } else {
+      inputStream.close()
     }
     // Lets observers of this URI see the new asset.
     contentResolver.notifyChange(uri, null)

@@ -3,8 +3,10 @@ package com.ralrofen.libs.gallery
 import android.content.ContentUris
 import android.content.ContentValues
 import android.graphics.Bitmap
+import android.os.Build
 import android.os.Looper
 import android.provider.MediaStore.Files.FileColumns
+import androidx.exifinterface.media.ExifInterface
 import com.ralrofen.libs.gallery.entity.AlbumEntity
 import com.ralrofen.libs.gallery.entity.AssetEntity
 import com.ralrofen.stubs.media.MediaStoreProvider
@@ -19,6 +21,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.util.ReflectionHelpers
 import java.io.ByteArrayOutputStream
 import java.io.File
 
@@ -96,6 +100,14 @@ class GalleryToolsTest {
         assertEquals(added.reversed(), pages.flatten())
         // The pre-Q path pages through "LIMIT n OFFSET m" in the sort order.
         assertEquals(pages, (0..2).map { ids(GalleryTools.getAssetList(context, page = it)) })
+        // On Q the query has no limit, so each page starts at its offset in the cursor.
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.Q)
+        try {
+            assertEquals(pages, (0..2).map { ids(GalleryToolsQ.getAssetList(context, page = it)) })
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
 
         File(context.filesDir, "DCIM/Camera/120.jpg").delete()
         val firstPage = GalleryToolsQ.getAssetList(context, page = 0)
@@ -123,16 +135,22 @@ class GalleryToolsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun savedImagesAreInsertedAndReadBack() {
-        val fromBytes = GalleryToolsQ.saveImage(context, jpeg, "a.jpg", "from bytes")!!
         val source = File(context.cacheDir, "edit/b.jpg")
         source.parentFile!!.mkdirs()
         source.writeBytes(jpeg)
+        ExifInterface(source.path).apply {
+            setAttribute(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_ROTATE_90.toString())
+            saveAttributes()
+        }
+        jpeg = source.readBytes()
+        val fromBytes = GalleryToolsQ.saveImage(context, jpeg, "a.jpg", "from bytes")!!
         val fromPath = GalleryToolsQ.saveImage(context, source.path, "b.jpg", "from a path")!!
 
         for ((entity, title) in listOf(fromBytes to "a.jpg", fromPath to "b.jpg")) {
-            assertEquals(listOf(1, 60, 80, title, "image/jpeg"),
-                listOf(entity.type, entity.width, entity.height, entity.title, entity.mimeType))
+            assertEquals(listOf(1, 60, 80, title, "image/jpeg", 90),
+                listOf(entity.type, entity.width, entity.height, entity.title, entity.mimeType, entity.orientation))
             assertEquals(entity.modifiedDate, entity.dateAdded)
             assertArrayEquals(jpeg, File(entity.path).readBytes())
         }
