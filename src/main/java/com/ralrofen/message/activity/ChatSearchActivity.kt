@@ -125,9 +125,9 @@ class ChatSearchActivity : BaseActivity() {
         }
         etChatSearch.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                // This stores the untrimmed text. If it equals the current value, StateFlow emits
-                // nothing and no new search runs.
-                searchStateFlow.value = v.text.toString()
+                // This stores the trimmed text, as afterTextChanged does. If it equals the current
+                // value, StateFlow emits nothing and no new search runs.
+                searchStateFlow.value = v.text.toString().trim()
             }
             // Returning false leaves the action to the editor's default handling.
             return@setOnEditorActionListener false
@@ -180,7 +180,7 @@ class ChatSearchActivity : BaseActivity() {
      */
     private fun ChatListProviderMultiAdapter.itemLongClick() {
         setOnItemLongClickListener { adapter, view, position ->
-            if (adapter.data.size - 1 == position) {
+            if (adapter.data.size <= position) {
                 return@setOnItemLongClickListener true
             }
             val title = getString(R.string.message_delete_conversation)

@@ -3,6 +3,7 @@ package com.ralrofen.message.activity
 import android.app.Activity
 import android.os.Looper
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -67,6 +68,13 @@ class ChatSearchActivityTest {
         search("ann") { list.visibility == View.VISIBLE }
         assertEquals(listOf("Joanna", "Anne"), adapter.data.map { it.username })
         assertEquals("See you", row(0).findViewById<TextView>(R.id.tvChatUserLastMessage).text.toString())
+        // The search key sends the trimmed text too, so a trailing space keeps the rows.
+        field.setText("ann ")
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, list.visibility)
 
         val noResult = activity.findViewById<View>(R.id.tvChatSearchNo)
         search("zzz") { noResult.visibility == View.VISIBLE }
