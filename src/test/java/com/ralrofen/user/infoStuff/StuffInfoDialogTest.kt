@@ -120,6 +120,7 @@ class StuffInfoDialogTest {
             order.take(6))
         assertEquals("the filled-out field is left out", 20, order.size)
         assertEquals("user[marital]", StuffDataHelper.getOderTypeData("").first().first)
+        assertEquals("user[marital]", StuffDataHelper.getOderTypeData("user[nope]").first().first)
     }
 
     @Test

@@ -45,12 +45,13 @@ object StuffDataHelper {
         val types = typeDataProduction.getNotFilledTypes()
 
 
-        // Needs a non-empty list. An empty type or one already first keeps the original order.
+        // Needs a non-empty list. An empty type, one already first or one that is not listed keeps
+        // the original order.
         if (types[0].first == type || type.isEmpty())
             return types
 
         val typeData = types.find { it.first == type }
-        val startIndex = types.indexOf(typeData)
+        val startIndex = types.indexOf(typeData).coerceAtLeast(0)
 
         // Rotation example: types [A, B, C, D] with type C gives [C, D, A, B]. The elements are
         // copied into a new list.
