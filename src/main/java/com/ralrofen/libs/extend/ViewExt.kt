@@ -15,10 +15,26 @@ import androidx.recyclerview.widget.RecyclerView
 fun <T : View> Activity.bind(@IdRes id: Int): Lazy<T> = lazy(LazyThreadSafetyMode.NONE) { findViewById<T>(id) }
 
 /**
- * A view of the fragment's layout, looked up on first use once the view exists.
+ * A view of the fragment's layout, looked up on first use once the view exists and again once the
+ * view is made anew; after the view is destroyed it stays the last one found.
  */
-fun <T : View> Fragment.bind(@IdRes id: Int): Lazy<T> =
-    lazy(LazyThreadSafetyMode.NONE) { requireView().findViewById<T>(id) }
+fun <T : View> Fragment.bind(@IdRes id: Int): Lazy<T> = object : Lazy<T> {
+    private var root: View? = null
+    private var found: T? = null
+
+    override val value: T
+        get() {
+            val current = view ?: root ?: requireView()
+            if (current !== root) {
+                root = current
+                found = current.findViewById(id)
+            }
+            @Suppress("UNCHECKED_CAST")
+            return found as T
+        }
+
+    override fun isInitialized(): Boolean = root != null
+}
 
 fun View.click(block: (View) -> Unit) {
     setOnClickListener { block(it) }

@@ -86,7 +86,7 @@ class PrivatePhotoFragment : BaseFragment() {
             setBadgeTextColor(color(com.ralrofen.common.R.color.badge_text_color))
         }
         // 观察徽章信息
-        BadgeManager.getInstance().badgeLiveData.observe(this) { badgeEntity ->
+        BadgeManager.getInstance().badgeLiveData.observe(viewLifecycleOwner) { badgeEntity ->
             tvRedPoint.visible(badgeEntity.newRequestedPriAlbum > 0)
             privateAlbumBadge.setBadgeNumber(badgeEntity.newRequestedPriAlbum)
         }
@@ -179,7 +179,7 @@ class PrivatePhotoFragment : BaseFragment() {
                 privatePhotoList[toPosition] = selectItem
             }
             if (fromPosition > toPosition) {
-                for (i in fromPosition downTo toPosition + 1) {
+                for (i in minOf(fromPosition, privatePhotoList.size - 1) downTo toPosition + 1) {
                     privatePhotoList[i] = privatePhotoList[i - 1]
                 }
                 privatePhotoList[toPosition] = selectItem

@@ -135,7 +135,7 @@ class PublicPhotoFragment : BaseFragment() {
                 publicPhotoList[toPosition] = fromC
             }
             if (fromPosition > toPosition) {
-                for (i in fromPosition downTo toPosition + 1) {
+                for (i in minOf(fromPosition, publicPhotoList.size - 1) downTo toPosition + 1) {
                     publicPhotoList[i] = publicPhotoList[i - 1]
                 }
                 publicPhotoList[toPosition] = fromC
@@ -243,7 +243,9 @@ class PublicPhotoFragment : BaseFragment() {
                     }
                     activity?.startService(intent)
                 }
-            )
+            ) {
+                it.withInt("maxSelect", maxCount)
+            }
         }
             .execute()
         AnalysisHelper.logEvent("Photo_Public_Grid_Upload_Touch")
