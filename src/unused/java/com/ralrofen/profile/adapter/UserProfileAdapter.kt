@@ -77,6 +77,7 @@ class UserProfileAdapter(
         if (com.ralrofen.common.R.bool.need_ins_photo.boolean()) {
             addItemProvider(userProfileInsPhotosProvider)
         }
+        addItemProvider(userProfileVideosProvider)
         addItemProvider(userProfileSharePrivateAlbumProvider)
         // The same need_more_info_story flag adds keys "19" and "20" in initAdapterData; change
         // both places together.
@@ -255,6 +256,7 @@ class UserProfileAdapter(
         if (com.ralrofen.common.R.bool.need_ins_photo.boolean()) {
             items.add("12")
         }
+        items.add("13")
         items.add("14")
         items.add("15")
 

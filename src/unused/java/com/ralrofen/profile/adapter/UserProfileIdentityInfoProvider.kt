@@ -107,7 +107,7 @@ class UserProfileIdentityInfoProvider(
 
     /**
      * Joins age, gender and location with the dot string plus a space. An age of 0 or less and
-     * empty parts are left out.
+     * empty parts are left out, and so is the separator before the first part.
      */
     private fun getLocationStr(user: UserEntity): String {
         val age = user.age
@@ -116,11 +116,11 @@ class UserProfileIdentityInfoProvider(
         if (age > 0) ageDesc.append(age)
         val gender: String = TypeConfig.getInstance().typeGender.getValueByKey(user.gender, true)
         if (gender.isNotEmpty()) {
-            ageDesc.append(dotCommaSuffix).append(gender)
+            ageDesc.append(if (ageDesc.isEmpty()) "" else dotCommaSuffix).append(gender)
         }
         val loc = user.location.toDotAddress()
         if (loc.isNotEmpty()) {
-            ageDesc.append(dotCommaSuffix).append(loc)
+            ageDesc.append(if (ageDesc.isEmpty()) "" else dotCommaSuffix).append(loc)
         }
         return ageDesc.toString()
     }

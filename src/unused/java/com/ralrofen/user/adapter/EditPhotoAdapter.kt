@@ -29,7 +29,6 @@ class EditPhotoAdapter(val context: Context, private val photoList: MutableList<
 
     companion object {
         const val SHOW_PHOTO_COUNT = 6
-        private const val SHOW_PHOTO_COUNT_MORE_THAN_ONE = 7
     }
 
     private var photoCountString: String? = ""
@@ -97,7 +96,7 @@ class EditPhotoAdapter(val context: Context, private val photoList: MutableList<
                 //show all photos
                 val photoCount = (publicAlbumList.size + (privateAlbumList?.size ?: 0)) - SHOW_PHOTO_COUNT
                 if (photoCount > 0) {
-                    photoCountString = if (publicAlbumList.size == SHOW_PHOTO_COUNT_MORE_THAN_ONE) {
+                    photoCountString = if (photoCount == 1) {
                         String.format(context.getString(R.string.tips_single_photo_count), photoCount)
                     } else {
                         String.format(context.getString(R.string.tips_all_photo_count), photoCount)

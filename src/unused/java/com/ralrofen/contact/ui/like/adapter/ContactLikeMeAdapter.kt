@@ -220,6 +220,8 @@ open class ContactLikeMeAdapter(
                 } else {
                     if (item.usedCoin ==1) {
                         dealWithOnlineAction.invoke()
+                    } else {
+                        vOnline.gone()
                     }
                 }
             }

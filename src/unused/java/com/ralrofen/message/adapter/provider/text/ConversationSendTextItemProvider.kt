@@ -34,13 +34,14 @@ class ConversationSendTextItemProvider : MessageBaseItemProvider() {
             // single line break is left as is.
             helper.setText(R.id.tv_conversation, item.message.replace("(\\r?\\n(\\s*\\r?\\n)+)".toRegex(), "\r\n\n" ))
             // Without webSocketData only READ is told apart. Every other status shows as
-            // delivered, and the failed icon stays hidden.
+            // delivered, in the usual colour, and the failed icon stays hidden.
             if(item.messageStatus == MessageStatusEnum.READ.value){
                 tvSendStatus.text = string(R.string.label_read)
             }else {
                 tvSendStatus.text = string(R.string.label_delivered)
             }
             imgSendFailed.visible(false)
+            tvSendStatus.setTextColor(color(context, com.ralrofen.common.R.color.text_sub_theme))
         } else {
             reactionInfos = item.webSocketData!!.reactionInfo
             helper.setText(R.id.tv_conversation, item.webSocketData!!.content.replace("(\\r?\\n(\\s*\\r?\\n)+)".toRegex(), "\r\n\n" ))
