@@ -82,7 +82,7 @@ class BlogFilterManager private constructor() {
         // unchanged.
         if (blogFilerEntity.sortTypeEntity.key.isEmpty()) {
             val fromJson = JsonUtil.fromJson(
-                CacheManager.instance.get(getCacheKey()) as String?,
+                CacheManager.instance.get(getCacheKey()),
                 BlogFilterEntity::class.java
             )
             if (fromJson == null) {

@@ -77,7 +77,7 @@ class CertifiedFilterManager private constructor() {
         // cache read is skipped.
         if (certifiedFilterEntity.gender == 0 && certifiedFilterEntity.sortTypeEntity.key.isEmpty()) {
             val fromJson = JsonUtil.fromJson(
-                CacheManager.instance.get(getCacheKey()) as String?,
+                CacheManager.instance.get(getCacheKey()),
                 CertifiedFilterEntity::class.java
             )
             if (fromJson == null) {

@@ -42,7 +42,7 @@ fun fixInputMethodManagerLeak(destContext: Context?) {
             if (viewObj != null && viewObj is View) {
                 // A field is cleared only when its view belongs to this exact context. A view from
                 // any other context stops the loop and leaves the remaining fields as they are.
-                if ((viewObj as View).context === destContext) {
+                if (viewObj.context === destContext) {
                     f.set(imm, null)
                 } else {
                     //不是目标的activity，则跳出循环

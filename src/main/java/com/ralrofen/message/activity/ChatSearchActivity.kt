@@ -148,7 +148,7 @@ class ChatSearchActivity : BaseActivity() {
      */
     private fun conversationItemClickLogic(position: Int) {
         AnalysisHelper.logEvent("Messages_List_Type")
-        val chatListItemData = chatSearchAdapter.data[position] as ChatUsersListEntity
+        val chatListItemData = chatSearchAdapter.data[position]
         // The chat opens for a real chat, an unexpired match or a match with no expiry time. Any
         // other item opens the profile instead.
         if (chatListItemData.realChat == 1 || !chatListItemData.matchedExpired() || chatListItemData.matchedExpiredTime <= 0) {

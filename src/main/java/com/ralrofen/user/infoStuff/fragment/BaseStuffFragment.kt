@@ -99,7 +99,7 @@ abstract class BaseStuffFragment : BaseFragment() {
         // The controller is set only under a StuffInfoDialog parent; otherwise every controller
         // call does nothing.
         if (parent is StuffInfoDialog) {
-            controller = parent as PagerControllerCallback
+            controller = parent
         }
     }
 

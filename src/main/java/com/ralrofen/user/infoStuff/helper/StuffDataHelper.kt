@@ -29,7 +29,7 @@ object StuffDataHelper {
 
     fun getFilledOutTypeId(type: String): Int {
         // An unknown type gives 0, the same value callers treat as no choice.
-        return (typeDataProduction.getFilledOutIds().getOrDefault(type, 0) as Int)
+        return typeDataProduction.getFilledOutIds().getOrDefault(type, 0)
     }
 
     fun isFilledOutType(type: String): Boolean {
