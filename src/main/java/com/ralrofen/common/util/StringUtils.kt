@@ -60,7 +60,7 @@ object StringUtils {
      */
     fun deleteSugar(str: String?): String {
         if (str == null || str.isEmpty()) return ""
-        var stringNew = if (boolean(R.bool.app_need_pass_sugar_wording)) {
+        return if (boolean(R.bool.app_need_pass_sugar_wording)) {
             var tempStr = str.replace("support@site-one.example", "support@site-two.example", true)
             // Order matters: "sugardaddymeet" must become "MEET" here before manList would turn
             // its "sugardaddy" into "man".
@@ -76,8 +76,6 @@ object StringUtils {
         } else {
             str
         }
-
-        return stringNew
     }
 
     /**

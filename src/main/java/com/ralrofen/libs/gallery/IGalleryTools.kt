@@ -406,8 +406,7 @@ interface IGalleryTools {
     val mediaInfo = getPropertiesUseMediaPlayer(fromPath)
     val orientationDegrees: Int
     val latLong: DoubleArray?
-    val fileName = title
-    val mimeType = URLConnection.guessContentTypeFromName(fileName)
+    val mimeType = URLConnection.guessContentTypeFromName(title)
       ?: URLConnection.guessContentTypeFromName(fromPath)
       ?: "video/*"
 
@@ -639,7 +638,6 @@ interface IGalleryTools {
       mediaPlayer.release()
       return VideoInfo(null, null, null)
     }
-    mediaPlayer.videoHeight
     // Values are read before stop and release, after which the player can no longer supply them.
     val info = VideoInfo(mediaPlayer.videoWidth, mediaPlayer.videoHeight, mediaPlayer.duration)
     mediaPlayer.stop()

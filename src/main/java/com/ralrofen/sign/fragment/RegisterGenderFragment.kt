@@ -43,8 +43,7 @@ class RegisterGenderFragment : BaseRegisterFragment() {
                 selectedGender = genders[position].key
                 setSelectGender(true, selectedGender)
                 checkChose()
-                val pair = Pair("user[gender]", selectedGender.toString())
-                registerParamViewMode.registerParam.value = pair
+                registerParamViewMode.registerParam.value = Pair("user[gender]", selectedGender.toString())
                 EventBusHelper.post(TempParamEvent("user[gender]", selectedGender.toString()))
             }
             // Both adapters show this same list, and the click handlers read genders by adapter
@@ -78,8 +77,7 @@ class RegisterGenderFragment : BaseRegisterFragment() {
                     setSelectGender(false, selectedSeeking)
                 }
                 checkChose()
-                val pair = Pair("user[matchGender]", selectedSeeking.toString())
-                registerParamViewMode.registerParam.value = pair
+                registerParamViewMode.registerParam.value = Pair("user[matchGender]", selectedSeeking.toString())
                 EventBusHelper.post(TempParamEvent("user[matchGender]", selectedSeeking.toString()))
             }
             data = genders as MutableList<TypeEntity>
@@ -110,11 +108,9 @@ class RegisterGenderFragment : BaseRegisterFragment() {
         // Both values are sent again, because they may come from arguments and never have been
         // tapped. They are set before registerNext.
         next.click {
-            val pair = Pair("user[gender]", selectedGender.toString())
-            registerParamViewMode.registerParam.value = pair
+            registerParamViewMode.registerParam.value = Pair("user[gender]", selectedGender.toString())
             EventBusHelper.post(TempParamEvent("user[gender]", selectedGender.toString()))
-            val pair1 = Pair("user[matchGender]", selectedSeeking.toString())
-            registerParamViewMode.registerParam.value = pair1
+            registerParamViewMode.registerParam.value = Pair("user[matchGender]", selectedSeeking.toString())
             EventBusHelper.post(TempParamEvent("user[matchGender]", selectedSeeking.toString()))
             registerParamViewMode.registerNext.value = this.javaClass.name
             AnalysisHelper.logEvent("Register_Gender_Seeking_Continue_Touch", mapOf(

@@ -337,12 +337,12 @@ class PublicPhotoFragment : BaseFragment() {
                             // A photo that needs verification sets only the pending avatar, using
                             // the compressed URL. Otherwise the compressed URL becomes the
                             // verified avatar and the full URL becomes the avatar.
-                            UserManager.getInstance()?.user?.avatar =
+                            UserManager.getInstance().user?.avatar =
                                 photoEntity.urlCompressed
                         } else {
-                            UserManager.getInstance()?.user?.avatarVerified =
+                            UserManager.getInstance().user?.avatarVerified =
                                 photoEntity.urlCompressed
-                            UserManager.getInstance()?.user?.avatar = photoEntity.url
+                            UserManager.getInstance().user?.avatar = photoEntity.url
                         }
                     },
                     errorHandler = { },

@@ -80,7 +80,7 @@ class addCaptionActivity : BaseActivity() {
 
     fun setCaptionText(text: String?) {
 
-        if (text!!.isNotEmpty() || text.isNotEmpty()) {
+        if (text!!.isNotEmpty()) {
             captionText.visible()
             editCaption.gone()
         } else {

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ralrofen.common.R
 import com.ralrofen.common.data.config.TypeEntity
-import com.ralrofen.common.data.config.TypeEntityList
 import com.ralrofen.libs.extend.bind
 import com.ralrofen.libs.extend.visible
 import com.ralrofen.user.infoStuff.adapter.StuffSelectedAdapter
@@ -27,10 +26,9 @@ class SelectedFragment : BaseStuffFragment() {
 
     override fun initView(root: View) {
         val isMultiple: Boolean = isMultiplePage
-        val typeEntityList: TypeEntityList = typeData
         val s = getDefaultSelectId()
         // A copy, so the blank row added below never lands in the cached typeData.
-        val data: MutableList<TypeEntity> = typeEntityList.data.toMutableList()
+        val data: MutableList<TypeEntity> = typeData.data.toMutableList()
 
         subTitle.visible(isMultiple)
 

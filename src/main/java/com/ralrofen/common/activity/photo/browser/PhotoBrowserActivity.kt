@@ -81,10 +81,9 @@ class PhotoBrowserActivity : BaseActivity() {
     override fun initView() {
         // 状态栏透明
         UltimateBarX.with(this).transparent().light(false).applyStatusBar()
-        val userEntityTemp = intent.getSerializableExtra("user_entity") as UserEntity?
+        userEntity = intent.getSerializableExtra("user_entity") as UserEntity?
         // 当photos列表为空的时候需要从userEntity里面把photos拿出来用
         var photos = intent.getSerializableExtra("photos") as ArrayList<PhotoEntity>?
-        userEntity = userEntityTemp
         // initView uses userEntity!! below, so it returns right after finishing when no user was
         // passed.
         if (userEntity == null) {
@@ -102,14 +101,14 @@ class PhotoBrowserActivity : BaseActivity() {
 
         // 非金卡会员、没有升级页、私密相册无需引导且不是预览时，末尾追加一页升级引导
         val goUpgrade = UserManager.getInstance().user?.isGold() != true &&
-            photos?.any { it.showUpgrade } != true &&
+            photos.any { it.showUpgrade } != true &&
             !((userEntity?.privateAlbum.isNullOrEmpty()) && (userEntity?.privateAlbumCnt ?: 0) > 0) &&
             !isPreview
 
         if (goUpgrade) {
             // The upgrade page reuses the avatar as its image, or an empty url when the user has
             // none.
-            photos?.add(
+            photos.add(
                 PhotoEntity(url = userEntity?.avatar ?: "").apply {
                     showUpgrade = true
                 },
@@ -140,8 +139,8 @@ class PhotoBrowserActivity : BaseActivity() {
             override fun onPageSelected(position: Int) {
                 setPositionText(viewPager.currentItem + 1, photoCount + privateCount)
                 showIvReportIcon(position)
-                photoCaption(photos!![position])
-                photoComment(photos!![position])
+                photoCaption(photos[position])
+                photoComment(photos[position])
             }
         })
 
@@ -157,7 +156,7 @@ class PhotoBrowserActivity : BaseActivity() {
         // The like state and count change locally before the request so the heart and counter
         // update at once; a failed request puts them back.
         ivHeart.click {
-            val photo = photos!![viewPager.currentItem]
+            val photo = photos[viewPager.currentItem]
             if (photo.liked == 1) {
                 photo.liked = 0
                 photo.likeCnt = photo.likeCnt - 1
@@ -172,7 +171,7 @@ class PhotoBrowserActivity : BaseActivity() {
 
         ivComment.click {
             go("/user/photoComment") {
-                withSerializable("photo_entity", photos!![viewPager.currentItem])
+                withSerializable("photo_entity", photos[viewPager.currentItem])
                 withSerializable("user_entity", userEntity)
             }
         }
@@ -335,8 +334,7 @@ class PhotoBrowserActivity : BaseActivity() {
         if (item.userId.isNotEmpty() && item.userId == UserManager.getInstance().user?.userId) {
             return
         }
-        var builder = MoreDialog.Builder(this)
-        builder = builder
+        MoreDialog.Builder(this)
             .addItem(
                 Pair(
                     MoreDialog.Item(
@@ -348,7 +346,7 @@ class PhotoBrowserActivity : BaseActivity() {
                     actionBlock(userEntity?.userId ?: item.userId)
                 },
             )
-        builder.addReportItem { actionReport(item) }
+            .addReportItem { actionReport(item) }
             .cancelButton()
             .build().show()
     }
