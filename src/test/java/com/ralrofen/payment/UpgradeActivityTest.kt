@@ -157,7 +157,7 @@ class UpgradeActivityTest {
         stay.findViewById<View>(R.id.btn_still_pay).performClick()
         assertEquals(clicks + 1, AppsFlyerLib.getInstance().loggedEvents.count { it.first == "af_purchase_click" })
 
-        // A plan with more products than moth's months gives each a row; the fourth goes to the store.
+        // A plan with more products than months holds gives each a row; the fourth goes to the store.
         SuccessStoryManager.getInstance().successStoryListLiveData.value = null
         PlayStore.addProduct("gold_12m", SkuType.SUBS, "$95.88", 95_880_000, "USD")
         PaymentPlanManager.getInstance().paymentPlanLiveData.value = PaymentPlanEntity(7, 0, mutableListOf("gold_12m", "gold_6m", "gold_3m", "gold_1m"))

@@ -42,11 +42,11 @@ class BlogFilterManager private constructor() {
             val inputStreamReader = InputStreamReader(inputStream)
             val bufferedReader = BufferedReader(inputStreamReader)
             val sb = StringBuilder()
-            var len: String?
-            while (bufferedReader.readLine().also { len = it } != null) {
+            var line: String?
+            while (bufferedReader.readLine().also { line = it } != null) {
                 // A "\n" is appended after every line, so any non-empty result ends with a
                 // newline.
-                sb.append(len).append("\n")
+                sb.append(line).append("\n")
             }
             inputStream.close()
             inputStreamReader.close()

@@ -38,9 +38,9 @@ class CertifiedFilterManager private constructor() {
             val inputStreamReader = InputStreamReader(inputStream)
             val bufferedReader = BufferedReader(inputStreamReader)
             val sb = StringBuilder()
-            var len: String?
-            while (bufferedReader.readLine().also { len = it } != null) {
-                sb.append(len).append("\n")
+            var line: String?
+            while (bufferedReader.readLine().also { line = it } != null) {
+                sb.append(line).append("\n")
             }
             inputStream.close()
             inputStreamReader.close()

@@ -64,32 +64,32 @@ interface IGalleryTools {
         context.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, keys, selection, selectionArgs, sortOrder)
       if (query != null) {
         while (query.moveToNext()) {
-          val bucketId = query.getString(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME)
+          val bucketName = query.getString(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME)
           val id = query.getString(MediaStore.Images.ImageColumns._ID)
           val coverUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id)
           // The getString extension turns a null column into "", so one empty check covers both
           // cases.
-          if (bucketId.isEmpty()) {
+          if (bucketName.isEmpty()) {
             continue
           }
-          if (bucketsSet.contains(bucketId)) {
+          if (bucketsSet.contains(bucketName)) {
             continue
           }
           // From Q on, existence is tested through the content resolver. Below Q it is tested
           // through the file path in DATA.
           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (isAndroidQFileExists(context, coverUri)) {
-              list.add(AlbumEntity(bucketId, coverUri))
+              list.add(AlbumEntity(bucketName, coverUri))
               // A bucket is recorded only once its cover exists. If the newest file is missing,
               // the next row of the same bucket becomes the cover.
-              bucketsSet.add(bucketId)
+              bucketsSet.add(bucketName)
             }
           } else {
             val pathName = query.getString(MediaStore.Images.ImageColumns.DATA)
             val file = File(pathName)
             if (file.exists()) {
-              list.add(AlbumEntity(bucketId, coverUri))
-              bucketsSet.add(bucketId)
+              list.add(AlbumEntity(bucketName, coverUri))
+              bucketsSet.add(bucketName)
             }
           }
         }
@@ -115,26 +115,26 @@ interface IGalleryTools {
       if (query != null) {
         while (query.moveToNext()) {
           // The plain Cursor.getString can return null here, hence isNullOrEmpty.
-          val bucketId = query.getString(query.getColumnIndex(keys[0]))
+          val bucketName = query.getString(query.getColumnIndex(keys[0]))
           val id = query.getString(query.getColumnIndexOrThrow(keys[1]))
           val coverUri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id)
-          if (bucketId.isNullOrEmpty()) {
+          if (bucketName.isNullOrEmpty()) {
             continue
           }
-          if (bucketsSet.contains(bucketId)) {
+          if (bucketsSet.contains(bucketName)) {
             continue
           }
           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (isAndroidQFileExists(context, coverUri)) {
-              list.add(AlbumEntity(bucketId, coverUri))
-              bucketsSet.add(bucketId)
+              list.add(AlbumEntity(bucketName, coverUri))
+              bucketsSet.add(bucketName)
             }
           } else {
             val pathName = query.getString(MediaStore.Video.Media.DATA)
             val file = File(pathName)
             if (file.exists()) {
-              list.add(AlbumEntity(bucketId, coverUri))
-              bucketsSet.add(bucketId)
+              list.add(AlbumEntity(bucketName, coverUri))
+              bucketsSet.add(bucketName)
             }
           }
         }
@@ -354,7 +354,7 @@ interface IGalleryTools {
     inputStream.close()
     inputStream = assetFile.inputStream()
     // Below Android Q, files already on external storage are registered by path instead of copied
-    val relativePath =
+    val shouldKeepPath =
       !isAboveAndroidQ && assetFile.absolutePath.startsWith(Environment.getExternalStorageDirectory().path)
     val contentValues = ContentValues().apply {
       put(MediaStore.Files.FileColumns.MEDIA_TYPE, 1)
@@ -380,7 +380,7 @@ interface IGalleryTools {
       }
       // With DATA set, insertUri skips the copy and the row refers to the file where it already
       // is.
-      if (relativePath) {
+      if (shouldKeepPath) {
         put(
           @Suppress("DEPRECATION") (MediaStore.MediaColumns.DATA),
           fromPath
@@ -388,7 +388,7 @@ interface IGalleryTools {
       }
     }
     val contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-    return insertUri(context, inputStream, contentUri, contentValues, relativePath)
+    return insertUri(context, inputStream, contentUri, contentValues, shouldKeepPath)
   }
 
   fun saveVideo(
@@ -422,7 +422,7 @@ interface IGalleryTools {
     latLong = degreePair.second
     inputStream.close()
     inputStream = assetFile.inputStream()
-    val relativePath =
+    val shouldKeepPath =
       !isAboveAndroidQ && assetFile.absolutePath.startsWith(Environment.getExternalStorageDirectory().path)
 
     val contentValues = ContentValues().apply {
@@ -445,7 +445,7 @@ interface IGalleryTools {
         put(MediaStore.Video.Media.LATITUDE, it.first())
         put(MediaStore.Video.Media.LONGITUDE, it.last())
       }
-      if (relativePath) {
+      if (shouldKeepPath) {
         put(
           @Suppress("DEPRECATION")
           (MediaStore.Video.Media.DATA), fromPath
@@ -453,7 +453,7 @@ interface IGalleryTools {
       }
     }
     val contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
-    return insertUri(context, inputStream, contentUri, contentValues, relativePath)
+    return insertUri(context, inputStream, contentUri, contentValues, shouldKeepPath)
   }
 
   /**
@@ -504,13 +504,13 @@ interface IGalleryTools {
           mediaType == 1 && !isSvg -> {
             // mediaType is still the raw MediaStore value here, so it goes through getMediaType
             // before the URI is built.
-            val orientationUri = getUri(id, getMediaType(mediaType))
-            context.contentResolver.openInputStream(orientationUri)?.use {
-              val etOrientation = ExifInterface(it)
-              etOrientation.getAttribute(ExifInterface.TAG_IMAGE_WIDTH)?.let {
+            val imageUri = getUri(id, getMediaType(mediaType))
+            context.contentResolver.openInputStream(imageUri)?.use {
+              val exifInterface = ExifInterface(it)
+              exifInterface.getAttribute(ExifInterface.TAG_IMAGE_WIDTH)?.let {
                 width = it.toInt()
               }
-              etOrientation.getAttribute(ExifInterface.TAG_IMAGE_LENGTH)?.let {
+              exifInterface.getAttribute(ExifInterface.TAG_IMAGE_LENGTH)?.let {
                 height = it.toInt()
               }
             }

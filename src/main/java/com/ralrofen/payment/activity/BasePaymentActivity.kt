@@ -53,7 +53,7 @@ abstract class BasePaymentActivity : BaseActivity(), PurchasesUpdatedListener {
     var skuDetails = mutableListOf<SkuDetails>()
     protected var skuShowList = mutableListOf<SkuShowTextBean>()
     protected var currentSelectItem = 0 // default first item
-    protected open var moth = intArrayOf(6, 3, 1)
+    protected open var months = intArrayOf(6, 3, 1)
 
     protected var bannerType: String =
         "PAYMENT_BANNER_INDEX_MESSAGE" // 入口类型
@@ -214,9 +214,9 @@ abstract class BasePaymentActivity : BaseActivity(), PurchasesUpdatedListener {
                     }
                     // 获取最低价格
                     for (detail in skuDetails) {
-                        val microsPerHut = detail.priceAmountMicros / 1000000f
-                        if (minPrice > microsPerHut) {
-                            minPrice = microsPerHut
+                        val price = detail.priceAmountMicros / 1000000f
+                        if (minPrice > price) {
+                            minPrice = price
                         }
                     }
 

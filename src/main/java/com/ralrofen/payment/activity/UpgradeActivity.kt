@@ -45,15 +45,15 @@ class UpgradeActivity : BasePaymentActivity() {
         return paymentPlan.skus
     }
 
-    /** The products come in the plan's order, which offers moth's months. */
+    /** The products come in the plan's order, the order of months. */
     override fun onAddSku(details: SkuDetails, index: Int) {
-        val months = if (index < moth.size) moth[index] else moth[0]
-        val monthly = String.format(Locale.US, "%.2f", details.priceAmountMicros / 1000000f / months)
+        val monthCount = if (index < months.size) months[index] else months[0]
+        val monthly = String.format(Locale.US, "%.2f", details.priceAmountMicros / 1000000f / monthCount)
         skuShowList.add(
             SkuShowTextBean(
                 details.sku,
                 details.type == BillingClient.SkuType.SUBS,
-                months,
+                monthCount,
                 details.price,
                 findUnit(details.price) + monthly,
             )

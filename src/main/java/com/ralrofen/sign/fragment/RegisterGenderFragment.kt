@@ -134,26 +134,26 @@ class RegisterGenderFragment : BaseRegisterFragment() {
     }
 
     private fun setSelectGender(isSeeking: Boolean, gender: Int) {
-        var m = 0
+        var index = 0
         for ((i, type) in genders.withIndex()) {
             if (type.key == gender) {
-                m = i
+                index = i
             }
         }
         // With exactly two genders, the counterpart is the neighbouring entry
-        m = if (m % 2 == 0) m + 1 else m - 1
+        index = if (index % 2 == 0) index + 1 else index - 1
         // With any other number of genders, nothing is derived and the lists are only redrawn.
         if (genders.size == 2) {
             // A true flag fills seeking from the tapped gender, and a false flag fills gender from
             // the tapped seeking.
-            if (isSeeking && m < genders.size) {
+            if (isSeeking && index < genders.size) {
                 // An existing seeking choice is kept unless auto-config is on.
                 if (needAutoConfigGender || selectedSeeking == 0) {
-                    selectedSeeking = genders[m].key
+                    selectedSeeking = genders[index].key
                 }
             } else {
                 if (needAutoConfigGender || selectedGender == 0) {
-                    selectedGender = genders[m].key
+                    selectedGender = genders[index].key
                 }
             }
         }

@@ -26,7 +26,7 @@ class BlockUserResultHandler(
 
         // Counted before the removeIf calls below, because it is sent with the event as the number
         // of removed comments.
-        val i = fragment.adapter.data.filter {
+        val removedCount = fragment.adapter.data.filter {
             it.userId == itemBeam.userId
         }.size
 
@@ -43,7 +43,7 @@ class BlockUserResultHandler(
             EventBusHelper.post(
                 UpdateProfileCommentEvent(
                     fragment.profId.toString(),
-                    i,
+                    removedCount,
                     mutableListOf(fragment.adapter.data[0])
                 )
             )

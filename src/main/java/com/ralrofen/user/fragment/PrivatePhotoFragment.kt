@@ -61,12 +61,12 @@ class PrivatePhotoFragment : BaseFragment() {
         EventBusHelper.register(this)
         initPhotoList()
         initListener()
-        intBadge()
+        initBadge()
         // Must run after initPhotoList, because it reads privatePhotoList.
         isShowTip()
     }
 
-    private fun intBadge() {
+    private fun initBadge() {
         privateAlbumBadge = QBadgeView(activity).apply {
             bindTarget(tvRedPoint)
             setGravityOffset(

@@ -101,7 +101,7 @@ class PublicPhotoFragment : BaseFragment() {
         // With 12 or more photos the add item sits at position 0, so adapter positions are shifted by one
         if (publicPhotoList.size >= 12) {
             // A from position past the last index falls back to the last photo.
-            val fromC = if (fromPosition > publicPhotoList.size - 1) {
+            val selectItem = if (fromPosition > publicPhotoList.size - 1) {
                 publicPhotoList.last()
             } else {
                 publicPhotoList[fromPosition - 1]
@@ -113,16 +113,16 @@ class PublicPhotoFragment : BaseFragment() {
                 for (i in fromPosition until toPosition) {
                     publicPhotoList[i - 1] = publicPhotoList[i]
                 }
-                publicPhotoList[toPosition - 1] = fromC
+                publicPhotoList[toPosition - 1] = selectItem
             }
             if (fromPosition > toPosition) {
                 for (i in fromPosition downTo toPosition + 1) {
                     publicPhotoList[i - 1] = publicPhotoList[i - 2]
                 }
-                publicPhotoList[toPosition - 1] = fromC
+                publicPhotoList[toPosition - 1] = selectItem
             }
         } else {
-            val fromC = if (fromPosition > publicPhotoList.size - 1) {
+            val selectItem = if (fromPosition > publicPhotoList.size - 1) {
                 publicPhotoList.last()
             } else {
                 publicPhotoList[fromPosition]
@@ -132,13 +132,13 @@ class PublicPhotoFragment : BaseFragment() {
                 for (i in fromPosition until toPosition) {
                     publicPhotoList[i] = publicPhotoList[i + 1]
                 }
-                publicPhotoList[toPosition] = fromC
+                publicPhotoList[toPosition] = selectItem
             }
             if (fromPosition > toPosition) {
                 for (i in minOf(fromPosition, publicPhotoList.size - 1) downTo toPosition + 1) {
                     publicPhotoList[i] = publicPhotoList[i - 1]
                 }
-                publicPhotoList[toPosition] = fromC
+                publicPhotoList[toPosition] = selectItem
             }
         }
 

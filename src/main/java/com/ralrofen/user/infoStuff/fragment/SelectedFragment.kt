@@ -26,7 +26,7 @@ class SelectedFragment : BaseStuffFragment() {
 
     override fun initView(root: View) {
         val isMultiple: Boolean = isMultiplePage
-        val s = getDefaultSelectId()
+        val defaultSelectId = getDefaultSelectId()
         // A copy, so the blank row added below never lands in the cached typeData.
         val data: MutableList<TypeEntity> = typeData.data.toMutableList()
 
@@ -51,7 +51,7 @@ class SelectedFragment : BaseStuffFragment() {
 
 
         val adapter = StuffSelectedAdapter(
-            startId = s,
+            startId = defaultSelectId,
             isMultiple = isMultiple,
             isSubPage = false,
             supportBlank = supportBlank,
@@ -68,9 +68,9 @@ class SelectedFragment : BaseStuffFragment() {
 
         // 0 is no selection or the blank row, so the list stays at the top; otherwise scroll to
         // the first row whose key matches.
-        if (s != 0) {
+        if (defaultSelectId != 0) {
             for (i in 0 until data.size) {
-                if (data[i].key == s) {
+                if (data[i].key == defaultSelectId) {
                     linearLayoutManager?.scrollToPosition(i)
                     break
                 }

@@ -55,12 +55,12 @@ object StuffDataHelper {
 
         // Rotation example: types [A, B, C, D] with type C gives [C, D, A, B]. The elements are
         // copied into a new list.
-        val data1 = types.subList(0, startIndex)
-        val data2 = types.subList(startIndex, types.size)
+        val beforeType = types.subList(0, startIndex)
+        val fromType = types.subList(startIndex, types.size)
 
         val newList = ArrayList<Triple<String, String, TypeEntityList>>()
-        newList.addAll(data2)
-        newList.addAll(data1)
+        newList.addAll(fromType)
+        newList.addAll(beforeType)
         return newList
     }
 
