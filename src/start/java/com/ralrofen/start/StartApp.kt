@@ -110,7 +110,7 @@ class StartApp {
             val file = File(app.filesDir, "DCIM/Camera/IMG_$i.jpg").apply { parentFile!!.mkdirs(); writeBytes(jpeg) }
             app.contentResolver.insert(GalleryConstant.allUri, ContentValues().apply {
                 put(FileColumns.DATA, file.path)
-                put(FileColumns.MEDIA_TYPE, 1)
+                put(FileColumns.MEDIA_TYPE, FileColumns.MEDIA_TYPE_IMAGE)
                 put(FileColumns.WIDTH, 600)
                 put(FileColumns.HEIGHT, 800)
                 put(FileColumns.DATE_ADDED, i)
@@ -138,7 +138,7 @@ class StartApp {
 
     private fun showScreens(server: LocalServer) {
         show("Gallery", start(GalleryActivity::class.java) {
-            putExtra("max_selected_size", 3).putIntegerArrayListExtra("select_type", arrayListOf(1, 2))
+            putExtra("max_selected_size", 3).putIntegerArrayListExtra("select_type", arrayListOf(GalleryConstant.typeImage, GalleryConstant.typeVideo))
         })
         show("Add caption", start(addCaptionActivity::class.java) {
             putExtra(addCaptionActivity.PHOTO_URL, File(app.filesDir, "DCIM/Camera/IMG_1.jpg").path)

@@ -15,7 +15,13 @@ import android.provider.MediaStore
 
 import androidx.exifinterface.media.ExifInterface
 
+import com.ralrofen.libs.gallery.GalleryConstant.Companion.MAX_IMAGE_HEIGHT
+import com.ralrofen.libs.gallery.GalleryConstant.Companion.MAX_IMAGE_WIDTH
+import com.ralrofen.libs.gallery.GalleryConstant.Companion.MIN_IMAGE_HEIGHT
+import com.ralrofen.libs.gallery.GalleryConstant.Companion.MIN_IMAGE_WIDTH
 import com.ralrofen.libs.gallery.GalleryConstant.Companion.isAboveAndroidQ
+import com.ralrofen.libs.gallery.GalleryConstant.Companion.typeImage
+import com.ralrofen.libs.gallery.GalleryConstant.Companion.typeVideo
 import com.ralrofen.libs.gallery.entity.AlbumEntity
 import com.ralrofen.libs.gallery.entity.AssetEntity
 import com.ralrofen.libs.utils.Flog
@@ -29,7 +35,7 @@ import java.net.URLConnection
 interface IGalleryTools {
   fun getAssetList(
     context: Context,
-    types: ArrayList<Int> = arrayListOf(1, 2),
+    types: ArrayList<Int> = arrayListOf(typeImage, typeVideo),
     albumName: String? = null,
     page: Int,
     size: Int = 50,
@@ -48,7 +54,7 @@ interface IGalleryTools {
     // cover.
     val list = ArrayList<AlbumEntity>()
     val bucketsSet: MutableSet<String> = HashSet()
-    if (types.contains(1)) {
+    if (types.contains(typeImage)) {
       val keys = arrayOf(
         MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME,
         MediaStore.Images.ImageColumns._ID,
@@ -57,7 +63,7 @@ interface IGalleryTools {
       val condStrings = arrayOf("image/jpeg", "image/png")
       val selection =
         MediaStore.Images.Media.HEIGHT + ">=? AND " + MediaStore.Images.Media.WIDTH + ">=? AND " + MediaStore.Images.Media.MIME_TYPE + " in(?, ?) AND " + MediaStore.Files.FileColumns.SIZE + ">0"
-      val selectionArgs = arrayOf("800", "600", *condStrings)
+      val selectionArgs = arrayOf("$MIN_IMAGE_HEIGHT", "$MIN_IMAGE_WIDTH", *condStrings)
       // Newest first, so the first existing row of each bucket becomes its cover.
       val sortOrder = MediaStore.Images.Media.DATE_ADDED + " DESC"
       val query =
@@ -97,7 +103,7 @@ interface IGalleryTools {
       }
     }
 
-    if (types.contains(2)) {
+    if (types.contains(typeVideo)) {
       val keys = arrayOf(
         MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME,
         MediaStore.Video.VideoColumns._ID,
@@ -156,13 +162,13 @@ interface IGalleryTools {
     maxDurationSeconds: Int = 30
   ): String {
     val sb = StringBuilder()
-    val containImage = types.contains(1)
-    val containVideo = types.contains(2)
+    val containImage = types.contains(typeImage)
+    val containVideo = types.contains(typeVideo)
     var imageCond = ""
     var videoCond = ""
 
     if (containImage) {
-      val imageCondArgs = arrayOf("600", "10000", "800", "10000")
+      val imageCondArgs = arrayOf("$MIN_IMAGE_WIDTH", "$MAX_IMAGE_WIDTH", "$MIN_IMAGE_HEIGHT", "$MAX_IMAGE_HEIGHT")
       imageCond =
         MediaStore.Files.FileColumns.MEDIA_TYPE + " = ? " + " AND " +
             "${MediaStore.Files.FileColumns.WIDTH} >= ? AND ${MediaStore.Files.FileColumns.WIDTH} <= ? " +
@@ -170,7 +176,7 @@ interface IGalleryTools {
 
       // MediaStore media type 1 is image. These values must stay in the same order as the
       // placeholders in imageCond.
-      args.add("1")
+      args.add(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE.toString())
       args.addAll(imageCondArgs)
     }
     if (containVideo) {
@@ -185,7 +191,7 @@ interface IGalleryTools {
 
       // MediaStore media type 3 is video. Its values follow the image ones because the video
       // clause is written after the image clause.
-      args.add("3")
+      args.add(MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO.toString())
       args.addAll(videoCondArgs)
     }
 
@@ -209,8 +215,8 @@ interface IGalleryTools {
   // Maps MediaStore media types (1 image, 3 video) to gallery types (1 image, 2 video, 0 other)
   fun getMediaType(type: Int): Int =
     when (type) {
-      1 -> 1
-      3 -> 2
+      MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE -> typeImage
+      MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO -> typeVideo
       else -> 0
     }
 
@@ -224,12 +230,12 @@ interface IGalleryTools {
    */
   fun getUri(id: Long, type: Int, isOrigin: Boolean = false): Uri {
     return when (type) {
-      1 -> ContentUris.withAppendedId(
+      typeImage -> ContentUris.withAppendedId(
         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
         id
       )
 
-      2 -> ContentUris.withAppendedId(
+      typeVideo -> ContentUris.withAppendedId(
         MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
         id
       )
@@ -292,7 +298,7 @@ interface IGalleryTools {
     // Decoding consumed the first stream; insertUri copies from this fresh one.
     inputStream = bytes.inputStream()
     val contentValues = ContentValues().apply {
-      put(MediaStore.Files.FileColumns.MEDIA_TYPE, 1)
+      put(MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE)
       put(MediaStore.Images.ImageColumns.DESCRIPTION, desc)
       put(
         MediaStore.MediaColumns.DISPLAY_NAME,
@@ -357,7 +363,7 @@ interface IGalleryTools {
     val shouldKeepPath =
       !isAboveAndroidQ && assetFile.absolutePath.startsWith(Environment.getExternalStorageDirectory().path)
     val contentValues = ContentValues().apply {
-      put(MediaStore.Files.FileColumns.MEDIA_TYPE, 1)
+      put(MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE)
       put(MediaStore.Images.ImageColumns.DESCRIPTION, desc)
       put(
         MediaStore.MediaColumns.DISPLAY_NAME,
@@ -426,7 +432,7 @@ interface IGalleryTools {
       !isAboveAndroidQ && assetFile.absolutePath.startsWith(Environment.getExternalStorageDirectory().path)
 
     val contentValues = ContentValues().apply {
-      put(MediaStore.Files.FileColumns.MEDIA_TYPE, 3)
+      put(MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO)
       put(MediaStore.Video.VideoColumns.DESCRIPTION, desc)
       put(MediaStore.MediaColumns.TITLE, title)
       put(MediaStore.MediaColumns.DISPLAY_NAME, title)
@@ -489,7 +495,7 @@ interface IGalleryTools {
     val mimeType = getString(MediaStore.Images.ImageColumns.MIME_TYPE)
     // Images carry no duration. Every other type reads the column.
     val duration =
-      if (mediaType == 1) 0L else getLong(MediaStore.Video.VideoColumns.DURATION)
+      if (mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE) 0L else getLong(MediaStore.Video.VideoColumns.DURATION)
     var width = getInt(MediaStore.MediaColumns.WIDTH)
     var height = getInt(MediaStore.MediaColumns.HEIGHT)
     val title = getString(MediaStore.MediaColumns.DISPLAY_NAME)
@@ -501,7 +507,7 @@ interface IGalleryTools {
         // ExifInterface cannot read SVG, so SVG images keep the stored size.
         val isSvg = mimeType.contains("svg")
         when {
-          mediaType == 1 && !isSvg -> {
+          mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE && !isSvg -> {
             // mediaType is still the raw MediaStore value here, so it goes through getMediaType
             // before the URI is built.
             val imageUri = getUri(id, getMediaType(mediaType))
@@ -515,7 +521,7 @@ interface IGalleryTools {
               }
             }
           }
-          mediaType == 3 -> {
+          mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO -> {
             val retriever = MediaMetadataRetriever()
             try {
               retriever.setDataSource(pathColumn)

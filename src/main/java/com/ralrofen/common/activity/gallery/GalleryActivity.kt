@@ -30,6 +30,8 @@ import com.ralrofen.libs.extend.color
 import com.ralrofen.libs.extend.dp2Px
 import com.ralrofen.libs.extend.drawable
 import com.ralrofen.libs.extend.string
+import com.ralrofen.libs.gallery.GalleryConstant.Companion.typeImage
+import com.ralrofen.libs.gallery.GalleryConstant.Companion.typeVideo
 import com.ralrofen.libs.gallery.GallerySource
 import com.ralrofen.libs.gallery.entity.AssetEntity
 import com.ralrofen.libs.permission.PermissionFactor
@@ -69,10 +71,10 @@ class GalleryActivity : BaseActivity() {
         // assets must stay in the same order.
         adapter.setOnItemClickListener { _, view, position ->
             when (adapter.getItem(position).type) {
-                1 -> {
+                typeImage -> {
                     selectImage(assets[position])
                 }
-                2 -> {
+                typeVideo -> {
                     selectVideo(assets[position])
                 }
                 typeCamera -> {
@@ -103,7 +105,7 @@ class GalleryActivity : BaseActivity() {
         showtext = intent.extras?.getBoolean("text_show", false) ?: false
         maxSelectNum = intent.extras?.getInt("max_selected_size", 1) ?: 1
         selects = intent.extras?.getParcelableArrayList<AssetEntity>("selected_assets") ?: arrayListOf()
-        selectTypes = intent.extras?.getIntegerArrayList("select_type") ?: arrayListOf(1, 2)
+        selectTypes = intent.extras?.getIntegerArrayList("select_type") ?: arrayListOf(typeImage, typeVideo)
         minDurationSeconds = intent.extras?.getInt("min_duration", 10) ?: 10
         maxDurationSeconds = intent.extras?.getInt("max_duration", 30) ?: 30
     }
@@ -220,10 +222,10 @@ class GalleryActivity : BaseActivity() {
             // Photos are offered only while there is room. Video is offered only when nothing is
             // selected yet, keeping the one-video, no-mixing rule.
             val types = arrayListOf<Int>()
-            if (selectTypes.contains(1) && selects.size < maxSelectNum)
-                types.add(1)
-            if (selects.size == 0 && selectTypes.contains(2))
-                types.add(2)
+            if (selectTypes.contains(typeImage) && selects.size < maxSelectNum)
+                types.add(typeImage)
+            if (selects.size == 0 && selectTypes.contains(typeVideo))
+                types.add(typeVideo)
             "/common/galleryCamera".go(this, typeCamera) {
                 it.withIntegerArrayList("select_type", types)
                 it.withInt("min_duration", minDurationSeconds)
@@ -270,7 +272,7 @@ class GalleryActivity : BaseActivity() {
     }
 
     private fun isSelectedVideo(): Boolean {
-        return selects.any { it.type == 2 }
+        return selects.any { it.type == typeVideo }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -296,7 +298,7 @@ class GalleryActivity : BaseActivity() {
     inner class GalleryAdapter : BaseDelegateMultiAdapter<AssetEntity, BaseViewHolder>() {
         override fun convert(holder: BaseViewHolder, item: AssetEntity) {
             when (holder.itemViewType) {
-                1 -> {
+                typeImage -> {
                     holder.getView<ImageView>(R.id.iv_thumb).load(item.path)
                     val vMask = holder.getView<View>(R.id.v_mask)
                     val vCheck = holder.getView<TextView>(R.id.gallery_check)
@@ -331,7 +333,7 @@ class GalleryActivity : BaseActivity() {
                         }
                     }
                 }
-                2 -> {
+                typeVideo -> {
                     holder.getView<ImageView>(R.id.iv_thumb).load(item.path)
                     val vMask = holder.getView<View>(R.id.v_mask)
                     val vCheck = holder.getView<TextView>(R.id.gallery_check)
@@ -381,8 +383,8 @@ class GalleryActivity : BaseActivity() {
             // Camera and folder share one layout. convert only swaps the icon.
             getMultiTypeDelegate()?.addItemType(typeCamera, R.layout.item_gallery_camera)
                 ?.addItemType(typeFolder, R.layout.item_gallery_camera)
-                ?.addItemType(1, R.layout.item_gallery_image_with_num)
-                ?.addItemType(2, R.layout.item_gallery_video)
+                ?.addItemType(typeImage, R.layout.item_gallery_image_with_num)
+                ?.addItemType(typeVideo, R.layout.item_gallery_video)
         }
 
         private fun isInSelect(assetEntity: AssetEntity): Boolean {
