@@ -16,11 +16,11 @@ data class TypeEntityList(var data: List<TypeEntity> = listOf()) {
     /**
      * Every option whose key's bits are all in the mask, e.g. mask 3 gives the options 1 and 2.
      */
-    fun getValueListByKey(key: Int): List<String> =
-        data.filter { it.key != 0 && it.key and key == it.key }.map { it.value }
+    fun getValueListByKey(mask: Int): List<String> =
+        data.filter { it.key != 0 && it.key and mask == it.key }.map { it.value }
 
-    fun getValueString(key: Int, separator: String): String =
-        getValueListByKey(key).joinToString(separator)
+    fun getValueString(mask: Int, separator: String): String =
+        getValueListByKey(mask).joinToString(separator)
 }
 
 data class PerfectDataCategoryChildEntity(var id: Int = 0, var category: String = "")
