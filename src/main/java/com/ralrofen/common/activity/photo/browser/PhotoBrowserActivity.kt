@@ -101,7 +101,7 @@ class PhotoBrowserActivity : BaseActivity() {
 
         // 非金卡会员、没有升级页、私密相册无需引导且不是预览时，末尾追加一页升级引导
         val goUpgrade = UserManager.getInstance().user?.isGold() != true &&
-            photos.any { it.showUpgrade } != true &&
+            photos?.any { it.showUpgrade } != true &&
             !((userEntity?.privateAlbum.isNullOrEmpty()) && (userEntity?.privateAlbumCnt ?: 0) > 0) &&
             !isPreview
 
