@@ -3,6 +3,7 @@ package widget
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
+import cn.jzvd.Jzvd
 import cn.jzvd.JzvdStd
 import com.ralrofen.record_video.R
 
@@ -24,23 +25,23 @@ class ClearJzvdStd : JzvdStd {
 
     override fun updateStartImage() {
         when (state) {
-            5 -> {
+            Jzvd.STATE_PLAYING -> {
                 startButton.visibility = View.VISIBLE
                 startButton.setImageResource(com.ralrofen.common.R.drawable.pause)
                 replayTextView.visibility = View.GONE
             }
-            7 -> {
+            Jzvd.STATE_AUTO_COMPLETE -> {
                 startButton.visibility = View.VISIBLE
                 startButton.setImageResource(com.ralrofen.common.R.drawable.play)
                 replayTextView.visibility = View.VISIBLE
             }
-            8 -> {
+            Jzvd.STATE_ERROR -> {
                 // INVISIBLE rather than GONE, so the button keeps its space in the layout.
                 startButton.visibility = View.INVISIBLE
                 replayTextView.visibility = View.GONE
             }
             else -> {
-                // Visibility is not reset here, so a button hidden in state 8 stays hidden.
+                // Visibility is not reset here, so a button hidden in STATE_ERROR stays hidden.
                 startButton.setImageResource(com.ralrofen.common.R.drawable.play)
                 replayTextView.visibility = View.GONE
             }

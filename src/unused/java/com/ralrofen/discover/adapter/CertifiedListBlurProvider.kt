@@ -27,6 +27,6 @@ class CertifiedListBlurProvider : BaseItemProvider<ListUserEntity>() {
             radius = header.dimen(R.dimen.fillet_radius_browse)
         )
         // The badge is hidden when this bool resource is true.
-        helper.setGone(R.id.ivCertified, R.bool.browse_need_verified_list_by_gender.boolean())
+        helper.setGone(R.id.ivCertified, boolean(R.bool.browse_need_verified_list_by_gender))
     }
 }

@@ -28,7 +28,7 @@ class SearchListNormalOldProvider(val isCertifiedPage:Boolean = false) : BaseIte
     /**
      * Matches SearchListAdapter.TYPE_NORMAL.
      */
-    override val itemViewType: Int = 1
+    override val itemViewType: Int = SearchListAdapter.TYPE_NORMAL
 
     /**
      * Fixed at construction. Changing isCertifiedPage later would not change the layout.

@@ -74,14 +74,14 @@ class UserProfileAdapter(
         addItemProvider(userProfileFunQuestionsProvider)
         addItemProvider(userProfilePostCommentProvider)
         // Keep in step with the need_ins_photo check that adds key "12" in initAdapterData.
-        if (com.ralrofen.common.R.bool.need_ins_photo.boolean()) {
+        if (boolean(com.ralrofen.common.R.bool.need_ins_photo)) {
             addItemProvider(userProfileInsPhotosProvider)
         }
         addItemProvider(userProfileVideosProvider)
         addItemProvider(userProfileSharePrivateAlbumProvider)
         // The same need_more_info_story flag adds keys "19" and "20" in initAdapterData; change
         // both places together.
-        if (com.ralrofen.common.R.bool.need_more_info_story.boolean()) {
+        if (boolean(com.ralrofen.common.R.bool.need_more_info_story)) {
             addItemProvider(userProfileBodyShapeProvider)
         }
         // RecyclerView item 中多个child点击 需要注册点击
@@ -243,17 +243,17 @@ class UserProfileAdapter(
         items.add("8")
         items.add("10")
         items.add("9")
-        if (com.ralrofen.common.R.bool.experience_condition.boolean()) {
+        if (boolean(com.ralrofen.common.R.bool.experience_condition)) {
             items.add("16")
         }
         items.add("17")
         items.add("18")
-        if (com.ralrofen.common.R.bool.need_more_info_story.boolean()) {
+        if (boolean(com.ralrofen.common.R.bool.need_more_info_story)) {
             items.add("19")
             items.add("20")
         }
         items.add("11")
-        if (com.ralrofen.common.R.bool.need_ins_photo.boolean()) {
+        if (boolean(com.ralrofen.common.R.bool.need_ins_photo)) {
             items.add("12")
         }
         items.add("13")
@@ -266,7 +266,7 @@ class UserProfileAdapter(
             this.pageFrom = this@UserProfileAdapter.pageFrom
             this.isPreview = this@UserProfileAdapter.isPreview
         }
-        if (com.ralrofen.common.R.bool.need_ins_photo.boolean()) {
+        if (boolean(com.ralrofen.common.R.bool.need_ins_photo)) {
             userProfileInsPhotosProvider.insPhotos = getUserEntity()?.insPhotos
         }
         userProfileVideosProvider.videos = getUserEntity()?.profileVideo

@@ -1,5 +1,6 @@
 package com.ralrofen.profile.adapter
 
+import android.view.ViewGroup
 import android.widget.GridLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -28,9 +29,9 @@ class UserProfileBodyShapeProvider : BaseItemProvider<Any>() {
 
         val content = replaceBlankLeaveOne(user.bodyShapeStory.content, "\n")
         if (content.isNotEmpty()) {
-            // -2 is WRAP_CONTENT. A height of 0 hides the item without removing it from the
+            // A height of 0 hides the item without removing it from the
             // adapter, so view types and positions stay unchanged.
-            helper.itemView.layoutParams.height = -2
+            helper.itemView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             bodyShapeTV.originalText = content
             if (user.bodyShapeStory.attachments.isEmpty()) {
                 photosGL.gone()

@@ -44,8 +44,7 @@ class EditPhotoAdapter(val context: Context, private val photoList: MutableList<
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EditPhotoViewHolder {
         val view = UIHelper.inflate(context, R.layout.item_edit_profile_photos_album)
-        // -1 is MATCH_PARENT for both width and height.
-        view.layoutParams = LinearLayout.LayoutParams(-1, -1)
+        view.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         return EditPhotoViewHolder(view)
     }
 

@@ -67,8 +67,8 @@ class CommonMatchAdapter(
             if (System.currentTimeMillis() - matchedExpiredTime > sixMonth) {
                 tvExpiredOnTime.text = string(com.ralrofen.common.R.string.expired_over_six_months)
             } else {
-                val s = format(matchedExpiredTime)
-                tvExpiredOnTime.text = context.getString(com.ralrofen.common.R.string.you_re_recently_matched, s)
+                val matchedTime = format(matchedExpiredTime)
+                tvExpiredOnTime.text = context.getString(com.ralrofen.common.R.string.you_re_recently_matched, matchedTime)
             }
             tvExpiredOnTime.visible()
         } else {
@@ -83,7 +83,7 @@ class CommonMatchAdapter(
      */
     override fun noGoldHideInfo(): Boolean = false
 
-    private fun format(key: Long): String {
-        return DateUtils.matchMessageTime(Date(key))
+    private fun format(timeMillis: Long): String {
+        return DateUtils.matchMessageTime(Date(timeMillis))
     }
 }

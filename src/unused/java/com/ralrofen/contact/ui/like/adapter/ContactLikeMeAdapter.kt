@@ -48,9 +48,9 @@ open class ContactLikeMeAdapter(
         val dimen = dimen(context, R.dimen.contact_list_item_space)
         // The position is counted among data rows only. Header views are subtracted, using 0 when
         // no adapter is attached.
-        val absoluteAdapterPosition = helper.absoluteAdapterPosition- (adapter?.headerLayoutCount ?: 0)
+        val dataPosition = helper.absoluteAdapterPosition- (adapter?.headerLayoutCount ?: 0)
         // Only the first row gets top padding, so the gap above it equals the gap between rows.
-        if (absoluteAdapterPosition == 0) {
+        if (dataPosition == 0) {
             helper.itemView.setPadding(0, dimen, 0, dimen)
         } else {
             helper.itemView.setPadding(0, 0, 0, dimen)
@@ -84,7 +84,7 @@ open class ContactLikeMeAdapter(
         // True only when all of these hold: the user is not gold, this list hides info, and either
         // coins can't be used or this item wasn't unlocked (usedCoin == 0).
         val hideInfo=!noGold && noGoldHideInfo() &&(!canUseCoins|| item.usedCoin==0)
-        tvNewTip.visible(item.isNew_2)
+        tvNewTip.visible(item.isNew)
         // The avatar is only loaded while a current user exists.
         UserManager.instance.user?.let {
             val avatar = (hideProfile || blockedMe).withData {

@@ -35,7 +35,6 @@ class ContactViewedMeAdapter : BaseItemProvider<ListUserEntity>() {
         val verifyLyt = helper.getView<View>(R.id.verify_lyt)
         val viewHideName = helper.getView<View>(R.id.view_hide_name)
         val tvSameLocation = helper.getView<TextView>(R.id.tv_same_location)
-        helper.getView<View>(R.id.view_hide_same_location)
         val ivAvatar = helper.getView<ImageView>(R.id.iv_avatar)
         val tvLabelRecentlyVisited = helper.getView<TextView>(R.id.tv_label_recently_visited)
         val tvTime = helper.getView<TextView>(R.id.tv_time)
@@ -81,7 +80,7 @@ class ContactViewedMeAdapter : BaseItemProvider<ListUserEntity>() {
         tvTimes.text = "${
             if (times > viewShowMaxCount) "$viewShowMaxCount+" else "$times"
         } ${
-            if (times <= 1) com.ralrofen.common.R.string.time.string() else com.ralrofen.common.R.string.times.string()
+            if (times <= 1) string(com.ralrofen.common.R.string.time) else string(com.ralrofen.common.R.string.times)
         }"
         // Re-shown on every bind since showProfile may have hidden it for an earlier item in this
         // holder.
@@ -98,7 +97,7 @@ class ContactViewedMeAdapter : BaseItemProvider<ListUserEntity>() {
             if (item.isBlockedMe) {
                 tvUserName.text = item.username.uppercase()
                 tvUserName.setTextColor(color(context, com.ralrofen.common.R.color.text_sub_theme))
-                tvLabelRecentlyVisited.text = com.ralrofen.common.R.string.hidden_user.string()
+                tvLabelRecentlyVisited.text = string(com.ralrofen.common.R.string.hidden_user)
                 tvTime.gone()
                 tvTimes.gone()
                 tvSameLocation.gone()
@@ -108,7 +107,7 @@ class ContactViewedMeAdapter : BaseItemProvider<ListUserEntity>() {
             } else if (item.isHideProfile) {
                 tvUserName.text = item.username.uppercase()
                 tvUserName.setTextColor(color(context, com.ralrofen.common.R.color.text_sub_theme))
-                tvLabelRecentlyVisited.text = com.ralrofen.common.R.string.hidden_user.string()
+                tvLabelRecentlyVisited.text = string(com.ralrofen.common.R.string.hidden_user)
                 tvTime.gone()
                 tvTimes.gone()
                 tvSameLocation.gone()

@@ -5,7 +5,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.ralrofen.libs.extend.boolean__4
+import com.ralrofen.libs.extend.boolean
 import com.ralrofen.libs.extend.dimen
 import com.ralrofen.libs.extend.dp2Px
 import com.ralrofen.libs.extend.drawable
@@ -45,7 +45,7 @@ class ConversationImageReceiveItemProvider : MessageBaseItemProvider(){
 
                 // Thumbnail request for the default image with the same corner arguments, so its
                 // shape matches the final image while the URL loads.
-                val um = Glide.with(this.context)
+                val thumbnailRequest = Glide.with(this.context)
                     .load(drawable(com.ralrofen.common.R.drawable.image_upload_default))
                     .transform(CustomRoundedCorners(0, radius, radius, radius))
 
@@ -57,7 +57,7 @@ class ConversationImageReceiveItemProvider : MessageBaseItemProvider(){
                             .override(w, h)
                             .placeholder(drawable(com.ralrofen.common.R.drawable.image_upload_default))
                     )
-                    .thumbnail(um)
+                    .thumbnail(thumbnailRequest)
                     .into(this)
             }
         }else{
@@ -72,7 +72,7 @@ class ConversationImageReceiveItemProvider : MessageBaseItemProvider(){
                 height = h
             }
 
-            val um = Glide.with(imageView.context)
+            val thumbnailRequest = Glide.with(imageView.context)
                 .load(imageView.drawable(com.ralrofen.common.R.drawable.image_upload_default))
                 .transform(CustomRoundedCorners(0, radius, radius, radius))
 
@@ -84,14 +84,14 @@ class ConversationImageReceiveItemProvider : MessageBaseItemProvider(){
                         .override(w, h)
                         .placeholder(imageView.drawable(com.ralrofen.common.R.drawable.image_upload_default))
                 )
-                .thumbnail(um)
+                .thumbnail(thumbnailRequest)
                 .into(imageView)
         }
 
         val reactionCl = helper.getView<ConstraintLayout>(R.id.reactionCl)
         // Reactions are drawn only when the need_msg_reaction resource is true. Otherwise the
         // container loses its bubble background and padding.
-        val needMsgReaction = boolean__4(com.ralrofen.common.R.bool.need_msg_reaction)
+        val needMsgReaction = boolean(com.ralrofen.common.R.bool.need_msg_reaction)
         if(needMsgReaction){
             val imgReactionFirst = helper.getView<ImageView>(R.id.img_reaction_first)
             val imgReactionTwo = helper.getView<ImageView>(R.id.img_reaction_two)
